@@ -1,0 +1,39 @@
+package com.talrorel.fantasyfms.domain;
+
+public class Ubicacion{
+    public int idUbicacion = 0;
+    public Pais pais = new Pais();
+    public String lugar = "";
+    public boolean en_moderacion = false;
+
+    public Ubicacion() {
+    }
+
+    public Ubicacion(int id_Ubicacion) {
+        this.idUbicacion = id_Ubicacion;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean iguales = false;
+
+        if (o != null){
+            try{
+                if (o instanceof Ubicacion) {
+                    Ubicacion otro = (Ubicacion) o;
+
+                    int id_c1 = this.idUbicacion;
+                    int id_c2 = otro.idUbicacion;
+
+                    if (id_c1 == id_c2) {
+                        iguales = true;
+                    }
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        return iguales;
+    }
+}
