@@ -1,0 +1,24 @@
+// Stand-in for Firebase Messaging's RemoteMessage: a data-only message built from a map.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    /** Data messages carry no notification payload. */
+    public Notification getNotification() {
+        return null;
+    }
+
+    public static class Notification {
+    }
+}
