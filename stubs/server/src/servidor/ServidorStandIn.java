@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -80,7 +82,12 @@ public class ServidorStandIn
 
             ServerSocket ss = ssl.getServerSocketFactory().createServerSocket();
             ss.setReuseAddress(true);
-            try { ss.bind(new InetSocketAddress("127.0.0.1", 443)); }
+            // The address that the hosts file gives the app's host names (a loopback one).
+            InetAddress ip;
+            try { ip = InetAddress.getByName("www.dev-site.example"); }
+            catch (UnknownHostException e) { ip = InetAddress.getLoopbackAddress(); }
+            if (!ip.isLoopbackAddress()) ip = InetAddress.getLoopbackAddress();
+            try { ss.bind(new InetSocketAddress(ip, 443)); }
             catch (BindException e) { ss.close(); return; }
             ss.setSoTimeout(200);
             aceptador = new Thread(() -> {

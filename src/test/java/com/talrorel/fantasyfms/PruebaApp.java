@@ -1,0 +1,92 @@
+package com.talrorel.fantasyfms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.talrorel.fantasyfms._propiedades.Datos;
+import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
+import com.talrorel.fantasyfms.businessLogic.Calendario;
+import com.talrorel.fantasyfms.businessLogic.Clasificacion;
+import com.talrorel.fantasyfms.businessLogic.Comunidad_Comunidades;
+import com.talrorel.fantasyfms.dataAccess.DataAccess;
+import com.talrorel.fantasyfms.gui._cargando.Carga_MainActivity;
+import com.talrorel.fantasyfms.gui.generales._Menu;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import servidor.ServidorStandIn;
+
+/** Runs the app under Robolectric against the stand-in server, from a clean start each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PruebaApp
+{
+    @Before
+    public void servidorYEstadoLimpio()
+    {
+        ServidorStandIn.iniciar();
+        ServidorStandIn.reiniciar();
+        // The app keeps its data in static fields; a new start of the app begins without them.
+        DataAccess.artistas.clear();
+        DataAccess.pronosticos.clear();
+        Calendario.dias.clear();
+        Calendario.semanas.clear();
+        Calendario.meses.clear();
+        Clasificacion.clasificaciones.clear();
+        Comunidad_Comunidades.comunidades.clear();
+        UsuarioGeneral.logeado = false;
+        UsuarioGeneral.idUsuario = 0;
+        _Menu.activities.clear();
+        Datos.url_server = "https://www.dev-site.example/_fantasy/";
+        FirebaseMessaging.getInstance().getTopics().clear();
+    }
+
+    /** Starts the app as the launcher does and follows the screens it opens, up to the one that stays. */
+    protected Activity arrancar()
+    {
+        return arrancar(new Intent(Intent.ACTION_MAIN));
+    }
+
+    protected Activity arrancar(Intent intent)
+    {
+        Activity carga = Robolectric.buildActivity(Carga_MainActivity.class, intent).setup().get();
+        return seguir(carga);
+    }
+
+    /** Waits until the activity starts another one, and creates and shows that one. */
+    protected Activity seguir(Activity desde)
+    {
+        esperar(() -> shadowOf(desde).peekNextStartedActivity() != null);
+        Intent siguiente = shadowOf(desde).getNextStartedActivity();
+        try
+        {
+            Class<? extends Activity> clase = Class.forName(siguiente.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(clase, siguiente).setup().get();
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the app's threads make the condition true (20 s at most). */
+    protected static void esperar(BooleanSupplier condicion)
+    {
+        long fin = System.currentTimeMillis() + 20000;
+        while (true)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.getAsBoolean()) return;
+            if (System.currentTimeMillis() > fin) throw new AssertionError("timed out waiting");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+}
