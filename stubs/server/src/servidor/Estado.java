@@ -83,9 +83,9 @@ class Estado
         pronosticos.computeIfAbsent(idUsuario, k -> new LinkedHashMap<>()).put(idBatalla, new int[] { idArtista, replica });
     }
 
-    /** The user's communities as Cuenta_Informacion lists them: none, until communities are kept here. */
+    /** The user's communities as Cuenta_Informacion lists them. */
     static JSONArray comunidades(int idUsuario)
     {
-        return new JSONArray();
+        return idUsuario == 0 ? new JSONArray() : Comunidades.deUsuario(idUsuario);
     }
 }

@@ -48,6 +48,10 @@ public class ServidorStandIn
         rutas.put("/notificaciones/comprobar.php", q -> "0");
         Cuentas.rutas(rutas);
         Jugadas.rutas(rutas);
+        Clasificaciones.rutas(rutas);
+        Comunidades.rutas(rutas);
+        Noticias.rutas(rutas);
+        Avisos.rutas(rutas);
     }
 
     private static final String HILO = "servidor-standin";
@@ -131,6 +135,9 @@ public class ServidorStandIn
         }
         catch (Exception e) { throw new IllegalStateException(e); }
         Estado.vaciar();
+        Comunidades.vaciar();
+        Avisos.recibidos.clear();
+        Noticias.vaciar();
     }
 
     /**

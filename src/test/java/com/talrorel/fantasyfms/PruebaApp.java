@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talrorel.fantasyfms._propiedades.Datos;
+import com.talrorel.fantasyfms._propiedades.Premium;
 import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
 import com.talrorel.fantasyfms.businessLogic.Calendario;
 import com.talrorel.fantasyfms.businessLogic.Clasificacion;
@@ -15,12 +17,16 @@ import com.talrorel.fantasyfms.businessLogic.Comunidad_Comunidades;
 import com.talrorel.fantasyfms.dataAccess.DataAccess;
 import com.talrorel.fantasyfms.gui._cargando.Carga_MainActivity;
 import com.talrorel.fantasyfms.gui.generales._Menu;
+import com.talrorel.fantasyfms.gui.generales.clasificaciones.Clasificacion_Activity;
+import com.talrorel.fantasyfms.notificaciones.Notificaciones;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorStandIn;
@@ -34,7 +40,13 @@ public abstract class PruebaApp
     {
         ServidorStandIn.iniciar();
         ServidorStandIn.reiniciar();
-        // The app keeps its data in static fields; a new start of the app begins without them.
+        InterstitialAd.timesShown = 0;
+        estadoLimpio();
+    }
+
+    /** The app keeps its data in static fields; a new start of the app (its files stay) begins without them. */
+    protected static void estadoLimpio()
+    {
         DataAccess.artistas.clear();
         DataAccess.pronosticos.clear();
         Calendario.dias.clear();
@@ -47,6 +59,22 @@ public abstract class PruebaApp
         _Menu.activities.clear();
         Datos.url_server = "https://www.dev-site.example/_fantasy/";
         FirebaseMessaging.getInstance().getTopics().clear();
+        Premium.Comprado = Premium.se_puede_cargar = false;
+        Notificaciones.abrir_puntuables = Notificaciones.abrir_clasificacion = Notificaciones.abrir_elecciones_comunidad = false;
+        Notificaciones.abrir_chat_comunidad = Notificaciones.abrir_chat_notificacion = false;
+        Clasificacion_Activity.general = true;
+        com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion.Version_Aceptada = com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion.Mantenimiento = false;
+        com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion.Conexion_Internet = true;
+        com.talrorel.fantasyfms.gui.logeatua.puntuables.Puntuables_Activity.artistas = true;
+    }
+
+    /** Signs a new user up on the server (the first one gets id 1, the admin) and starts the app logged in as them. */
+    protected Activity arrancarComo(String nick) throws Exception
+    {
+        UsuarioGeneral.RegistrarUsuario(nick, nick + "@correo.example", "", "secreto1", "secreto1");
+        UsuarioGeneral.LogearUsuario(nick, "secreto1");
+        try (OutputStream o = RuntimeEnvironment.getApplication().openFileOutput("usuario_new.txt", 0)) { o.write(("" + UsuarioGeneral.idUsuario).getBytes()); }
+        return arrancar();
     }
 
     /** Starts the app as the launcher does and follows the screens it opens, up to the one that stays. */

@@ -137,13 +137,16 @@ public class Calendario {
         return "";
     }
     /**
-     * Fills dias, semanas and meses from primeraFecha to ultimaFecha. The lists are appended to,
-     * never cleared, so calling this twice duplicates every entry.
+     * Fills dias, semanas and meses from primeraFecha to ultimaFecha, replacing what they held.
      */
     public static void InicializarValores()
         {
         try
         {
+            dias.clear();
+            semanas.clear();
+            meses.clear();
+
             Calendar primerDia = Calendar.getInstance();
             primerDia.setTime(Calendario.primeraFecha);
 

@@ -2,6 +2,7 @@ package com.talrorel.fantasyfms.businessLogic;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.talrorel.fantasyfms._propiedades.Datos;
 import com.talrorel.fantasyfms._propiedades.Fuentes;
 import com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion;
 import com.talrorel.fantasyfms.dataAccess.FuncionesAuxiliares_TratamientoDatos;
+import com.talrorel.fantasyfms.gui.generales.novedades.Novedad_Seleccionada_Activity;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -74,6 +76,8 @@ public class Novedades {
 
     public static void AbrirNotificacion(Notificacion n, Activity activity)
     {
+        Novedad_Seleccionada_Activity.notificacion = n;
+        activity.startActivity(new Intent(activity, Novedad_Seleccionada_Activity.class));
     }
 
     public static class Notificacion {

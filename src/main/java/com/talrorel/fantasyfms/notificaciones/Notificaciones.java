@@ -43,6 +43,7 @@ public class Notificaciones {
                 activity.startActivity(new Intent(activity, Clasificacion_Activity.class));
             }
             if (abrir_elecciones_comunidad){
+                EleccionesComunidad_Activity.general = true;
                 activity.startActivity(new Intent(activity, EleccionesComunidad_Activity.class));
             }
 

@@ -25,8 +25,8 @@ public class Notificaciones_Enviar {
      * @param activity Activity actual
      */
     public static void Enviar_Notificacion(String body, Activity activity){
-        // The body is appended without URL-encoding, so the accents, emojis and spaces in it reach
-        // the URL as they are.
+        // The body is appended without URL-encoding; Notificaciones_Enviar_Activity encodes each
+        // value (accents, emojis, spaces) before sending.
         String url = Datos.url_server + "/notificaciones/index.php?" + body;
         System.out.println(url);
         // Passed through a static field rather than an intent extra, so it must be set before the
@@ -188,8 +188,8 @@ public class Notificaciones_Enviar {
             mensaje += "~";
             mensaje += "¡No pierdas el tiempo y haz ahora las elecciones!";
 
-            // The artist names go into the title without encoding, so a name containing "&" would
-            // split the query parameter.
+            // The artist names go into the title without encoding; a "&" in a name stays in the
+            // value unless a word and "=" follow it.
             return "id_app=2&tipo=1&titulo=" + nombre_archivo + "&cuerpo=" + mensaje;
         }catch (Exception ex){ex.printStackTrace();}
         return "";

@@ -344,10 +344,11 @@ public class NotLog_LogIn_SingUp_Activity extends AppCompatActivity implements N
                                                     if(respuesta == 0)
                                                     {
                                                         // On success the user info is loaded again here on
-                                                        // the UI thread. Notifications are checked and the
-                                                        // main screen is opened before this one finishes.
+                                                        // the UI thread. The notifications of the user's
+                                                        // communities are turned on and the main screen is
+                                                        // opened before this one finishes.
                                                         UsuarioGeneral.InformacionUsuario();
-                                                        Comunidad_Chat.Notificaciones_Comprobar(activity);
+                                                        Comunidad_Chat.Notificaciones_InicioSesion(activity);
                                                         activity.startActivity(new Intent(activity, Main_Activity.class));
                                                         activity.finish();
                                                     }

@@ -292,6 +292,8 @@ public class Clasificacion_Activity extends AppCompatActivity
                                 }
                             });
 
+                            // Only the latest load filters: each load adds a watcher, and an earlier one would filter its older list.
+                            rootView.findViewById(R.id.input_nick).setTag(usuarios);
                             ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -301,6 +303,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                     // The query is lower-cased before filtering. Each keystroke
                                     // starts its own background filter and shows the loading view
                                     // until that filter is applied.
+                                    if(rootView.findViewById(R.id.input_nick).getTag() != usuarios) return;
                                     final String parteNick = charSequence.toString().toLowerCase();
                                     rootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                                     new Thread(new Runnable() {
@@ -416,6 +419,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                         }
                                     });
 
+                                    rootView.findViewById(R.id.input_nick).setTag(usuarios);
                                     ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener(new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -423,6 +427,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                         @Override
                                         public void onTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
                                             try{
+                                                if(rootView.findViewById(R.id.input_nick).getTag() != usuarios) return;
                                                 final String parteNick = charSequence.toString().toLowerCase();
                                                 rootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                                                 new Thread(new Runnable() {
@@ -795,7 +800,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                         // instance reads the flag when it builds this fragment again.
                         if(!general){
                             general = true;
-                            startActivity(new Intent(activity, Clasificacion_Activity.class));
+                            startActivity(new Intent(activity, activity.getClass()));
                             activity.finish();
                         }
                     }
@@ -806,7 +811,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                     public void onClick(View v) {
                         if(general){
                             general = false;
-                            startActivity(new Intent(activity, Clasificacion_Activity.class));
+                            startActivity(new Intent(activity, activity.getClass()));
                             activity.finish();
                         }
                     }

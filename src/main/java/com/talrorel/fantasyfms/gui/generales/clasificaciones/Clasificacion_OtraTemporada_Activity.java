@@ -1,9 +1,42 @@
 package com.talrorel.fantasyfms.gui.generales.clasificaciones;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.talrorel.fantasyfms.R;
+import com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion;
 
-public class Clasificacion_OtraTemporada_Activity extends AppCompatActivity {
+/**
+ * The rankings of Clasificacion_Activity (general and weekly) for an earlier season. Opened from the
+ * current season's ranking it shows the season before; its own "Temporadas anteriores" item goes one
+ * season further back (from the first, to the one before the current again).
+ */
+public class Clasificacion_OtraTemporada_Activity extends Clasificacion_Activity {
 
+    /** The season shown; kept while the General/Semanal buttons restart this screen. */
+    public static int temporada_elegida = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // temporada still holds the season of the screen that started this one.
+        if (temporada == DataAccess_ComprobarVersion.temporada) {
+            temporada_elegida = temporada - 1;
+        }
+        super.onCreate(savedInstanceState);
+        // The pages are built after onCreate, so they all read this season.
+        temporada = temporada_elegida;
+        try {
+            getSupportActionBar().setTitle("TEMPORADA " + temporada);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_clasificacion_antigua) {
+            temporada_elegida = temporada_elegida > 1 ? temporada_elegida - 1 : DataAccess_ComprobarVersion.temporada - 1;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
