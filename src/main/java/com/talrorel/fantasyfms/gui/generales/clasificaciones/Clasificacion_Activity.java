@@ -742,9 +742,8 @@ public class Clasificacion_Activity extends AppCompatActivity
                 // so a previous choice does not carry over.
                 fms_competicion = new FMS_Competicion();
 
-                // The initial load uses the default competition that was just set and does not
-                // force a refresh.
-                CargarInterfaz_ClasificacionGeneral(rootView, false);
+                // The initial load is the spinner's own first selection (made once it is laid
+                // out); a second load here could land after the user's first filter or jump.
 
             }catch (Exception ex){
                 ex.printStackTrace();
