@@ -146,13 +146,19 @@ class Comunidades
         int idUsuario = numero(q, "id_usuario");
         String texto = q.getOrDefault("mensaje", "").trim();
         if (c == null || !c.miembros.contains(idUsuario) || texto.isEmpty()) return "1";
+        c.mensajes.add(mensaje(++ultimoMensaje, idUsuario, texto));
+        return "0";
+    }
+
+    /** A chat message (also a news comment, see Noticias): its id, text, author and the server's time. */
+    static JSONObject mensaje(int id, int idUsuario, String texto)
+    {
         JSONObject m = new JSONObject();
-        m.put("id", ++ultimoMensaje);
+        m.put("id", id);
         m.put("mensaje", texto);
         m.put("usuario", usuario(idUsuario));
         m.put("fecha", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        c.mensajes.add(m);
-        return "0";
+        return m;
     }
 
     /** The community's messages, oldest first. */

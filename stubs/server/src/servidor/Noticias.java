@@ -3,13 +3,10 @@ package servidor;
 
 import static servidor.ServidorStandIn.numero;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
 
 class Noticias
 {
@@ -36,15 +33,7 @@ class Noticias
         Estado.Usuario u = Estado.usuario(numero(q, "id_usuario"));
         String texto = q.get("mensaje");
         if (u == null || texto == null || texto.trim().isEmpty()) return "1";
-        JSONObject usuario = new JSONObject();
-        usuario.put("idUsuario", u.id);
-        usuario.put("nick", u.nick);
-        JSONObject m = new JSONObject();
-        m.put("id", ++ultimoId);
-        m.put("mensaje", texto);
-        m.put("usuario", usuario);
-        m.put("fecha", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        mensajes.computeIfAbsent(numero(q, "id_notificacion"), k -> new JSONArray()).add(m);
+        mensajes.computeIfAbsent(numero(q, "id_notificacion"), k -> new JSONArray()).add(Comunidades.mensaje(++ultimoId, u.id, texto));
         return "0";
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's server: serves the app's own URLs over HTTPS on 127.0.0.1:443 for tests and local runs.
+// Stand-in for the app's server: serves the app's own URLs over HTTPS on port 443 of the hosts file's loopback address, for tests and local runs.
 package servidor;
 
 import java.io.BufferedInputStream;

@@ -187,8 +187,8 @@ public class Calendario {
     }
     /**
      * Returns the index of the last entry in the current modo's list that starts on or before
-     * fecha. A date before the first entry gives -1, and a date after the last entry, or an empty
-     * list, gives 0, not the last index.
+     * fecha. A date before the first entry, or an empty list, gives -1, and a date after the last
+     * entry gives the last index.
      */
     public static int IndiceFecha(Date fecha) {
         try {
@@ -207,6 +207,7 @@ public class Calendario {
                 }
                 iWeek++;
             }
+            return iWeek - 1;
         }
         catch (Exception ex) {ex.printStackTrace(); }
         return 0;
@@ -237,6 +238,7 @@ public class Calendario {
                 }
                 iWeek++;
             }
+            return iWeek - 1;
         }
             catch (Exception ex) {ex.printStackTrace(); }
             return 0;

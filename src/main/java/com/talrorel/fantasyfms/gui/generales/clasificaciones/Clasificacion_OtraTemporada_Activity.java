@@ -1,10 +1,12 @@
 package com.talrorel.fantasyfms.gui.generales.clasificaciones;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.talrorel.fantasyfms.R;
 import com.talrorel.fantasyfms.dataAccess.DataAccess_ComprobarVersion;
+import com.talrorel.fantasyfms.gui.generales._Menu;
 
 /**
  * The rankings of Clasificacion_Activity (general and weekly) for an earlier season. Opened from the
@@ -30,6 +32,21 @@ public class Clasificacion_OtraTemporada_Activity extends Clasificacion_Activity
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onResume() {
+        // The parent's onResume marks the ranking item, which must not reach the listener below.
+        navigation.setOnNavigationItemSelectedListener(null);
+        super.onResume();
+        // Clasificacion_Activity.activity is this screen too, so _Menu would take the ranking item
+        // for "already here"; here it returns to the current season.
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            if (item.getItemId() != R.id.action_clasificacion) return _Menu.AccionesMenuInferior(item, activity);
+            startActivity(new Intent(this, Clasificacion_Activity.class));
+            finish();
+            return true;
+        });
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
 import com.talrorel.fantasyfms.businessLogic.Calendario;
 import com.talrorel.fantasyfms.businessLogic.Comunidad_Chat;
 import com.talrorel.fantasyfms.businessLogic.Novedades;
-import com.talrorel.fantasyfms.dataAccess.FuncionesAuxiliares_TratamientoDatos;
 import com.talrorel.fantasyfms.gui.generales._Menu;
+import com.talrorel.fantasyfms.gui.logeatua.comunidades.comunidad.ComunidadChat_Activity;
 
 import java.util.ArrayList;
 
@@ -131,16 +131,7 @@ public class Novedad_Seleccionada_Activity extends AppCompatActivity implements 
     public static void CargarMensajes(final ListView listview) {
         new Thread(new Runnable() {
             public void run() {
-                final ArrayList<Comunidad_Chat.Mensaje> mensajes = new ArrayList<>();
-                for (Comunidad_Chat.Mensaje m : Comunidad_Chat.Conseguir_Mensajes_Notificacion(notificacion)) {
-                    if (mensajes.isEmpty() || !FuncionesAuxiliares_TratamientoDatos.MismoDia(mensajes.get(mensajes.size() - 1).fecha, m.fecha)) {
-                        Comunidad_Chat.Mensaje cabecera = new Comunidad_Chat.Mensaje();
-                        cabecera.id_mensaje = -1;
-                        cabecera.fecha = m.fecha;
-                        mensajes.add(cabecera);
-                    }
-                    mensajes.add(m);
-                }
+                final ArrayList<Comunidad_Chat.Mensaje> mensajes = ComunidadChat_Activity.PorDias(Comunidad_Chat.Conseguir_Mensajes_Notificacion(notificacion));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -193,13 +184,15 @@ public class Novedad_Seleccionada_Activity extends AppCompatActivity implements 
                 CargarMensajes(listview);
 
                 final EditText input_mensaje = (EditText) rootView.findViewById(R.id.input_mensaje);
-                rootView.findViewById(R.id.enviar).setOnClickListener(new View.OnClickListener() {
+                final View enviar = rootView.findViewById(R.id.enviar);
+                enviar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final String mensaje = input_mensaje.getText().toString().trim();
                         if (!UsuarioGeneral.logeado) {
                             Toast.makeText(activity, "No puedes comentar si no estas logeado!", Toast.LENGTH_SHORT).show();
                         } else if (!mensaje.isEmpty()) {
+                            enviar.setEnabled(false);
                             new Thread(new Runnable() {
                                 public void run() {
                                     final boolean correcto = FiltroPalabrasAdecuadas.ComprobarEntradaCorrecta(mensaje);
@@ -208,11 +201,12 @@ public class Novedad_Seleccionada_Activity extends AppCompatActivity implements 
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            enviar.setEnabled(true);
                                             if (correcto) {
                                                 input_mensaje.setText("");
                                                 CargarMensajes(listview);
                                             } else {
-                                                Toast.makeText(activity, "Mensaje no permitido", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(activity, "Tu mensaje tiene palabras no permitidas!", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });

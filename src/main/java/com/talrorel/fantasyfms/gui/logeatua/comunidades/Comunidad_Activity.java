@@ -240,7 +240,7 @@ public class Comunidad_Activity extends AppCompatActivity implements NavigationV
                     //Una liga mia se abre; en otra, me uno
                     listview.setOnItemClickListener((parent, view, position, id) -> {
                         Comunidad c = todas.get(position);
-                        for (Comunidad mia : Comunidad_Comunidades.comunidades)
+                        for (Comunidad mia : filas)
                             if (mia.idComunidad == c.idComunidad) { AbrirComunidad(mia); return; }
                         Dialogo(false, c.nick, c.publico);
                     });

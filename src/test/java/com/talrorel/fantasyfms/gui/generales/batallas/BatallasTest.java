@@ -22,6 +22,7 @@ import com.talrorel.fantasyfms.PruebaApp;
 import com.talrorel.fantasyfms.R;
 import com.talrorel.fantasyfms.adapter.clasificaciones.AdapterArtistaClasificacion;
 import com.talrorel.fantasyfms.businessLogic.Calendario;
+import com.talrorel.fantasyfms.dataAccess.FuncionesAuxiliares;
 import com.talrorel.fantasyfms.domain.ArtistasVictorias;
 import com.talrorel.fantasyfms.domain.Batalla_FMS;
 import com.talrorel.fantasyfms.gui.generales.clasificaciones.Clasificacion_Activity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /** The home (battles by week, its menus) and a battle's own screen. */
@@ -49,6 +51,17 @@ public class BatallasTest extends PruebaApp
         assertEquals(Arrays.asList(3003, 1003, 1004, 2003, 2004), ids(pagina(m.getSupportFragmentManager(), semana - 1)));
         Main_Activity.mViewPager.setCurrentItem(semana + 1);
         assertEquals(Arrays.asList(2007, 2008), ids(pagina(m.getSupportFragmentManager(), semana + 1)));
+    }
+
+    @Test
+    public void laSemanaActualTambienCuandoEsLaUltimaDelCalendario()
+    {
+        arrancar();
+        Date lunes = FuncionesAuxiliares.ConseguirJornada().fechaInicio;
+        Calendario.semanas.clear();
+        Calendario.semanas.add(new Date(lunes.getTime() - 7 * 24 * 3600 * 1000L));
+        Calendario.semanas.add(lunes);
+        assertEquals(1, Calendario.Indice());
     }
 
     @Test

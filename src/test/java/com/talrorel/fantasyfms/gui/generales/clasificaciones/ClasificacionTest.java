@@ -254,6 +254,9 @@ public class ClasificacionTest extends PruebaApp
         o.findViewById(R.id.button_semanal).performClick();
         Activity s = seguir(o);
         assertEquals(Arrays.asList("1|anabel|11", "2|beto|7*"), filas(lista(s, 0)));
+        // Its bottom bar leads back to this season's ranking.
+        ((BottomNavigationView) s.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.action_clasificacion);
+        assertEquals(Clasificacion_Activity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

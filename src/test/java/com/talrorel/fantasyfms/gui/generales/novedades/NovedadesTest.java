@@ -78,7 +78,7 @@ public class NovedadesTest extends PruebaApp
         comentar(arrancarComo("pepe"), "Menudo idiota");
 
         esperar(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Mensaje no permitido", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tu mensaje tiene palabras no permitidas!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Comunidad_Chat.Conseguir_Mensajes_Notificacion(Novedad_Seleccionada_Activity.notificacion).size());
     }
 

@@ -110,21 +110,27 @@ public class ComunidadChat_Activity extends AppCompatActivity implements Navigat
         return _Menu.AccionesMenuLateral(item, this);
     }
 
-    /** Descarga los mensajes y los muestra, con una fila cabecera (id -1) al empezar cada dia. */
+    /** Los mensajes (de una liga o de una novedad) con una fila cabecera (id -1) al empezar cada dia. */
+    public static ArrayList<Comunidad_Chat.Mensaje> PorDias(ArrayList<Comunidad_Chat.Mensaje> mensajes){
+        ArrayList<Comunidad_Chat.Mensaje> filas = new ArrayList<>();
+        for (Comunidad_Chat.Mensaje m : mensajes) {
+            if (filas.isEmpty() || !FuncionesAuxiliares_TratamientoDatos.MismoDia(filas.get(filas.size() - 1).fecha, m.fecha)) {
+                Comunidad_Chat.Mensaje cabecera = new Comunidad_Chat.Mensaje();
+                cabecera.id_mensaje = -1;
+                cabecera.fecha = m.fecha;
+                filas.add(cabecera);
+            }
+            filas.add(m);
+        }
+        return filas;
+    }
+
+    /** Descarga los mensajes y los muestra por dias. */
     static void CargarMensajes(final View rootView){
         final Comunidad_Comunidades.Comunidad comunidad = ComunidadMain_Activity.comunidad;
         final Activity a = activity;
         new Thread(() -> {
-            final ArrayList<Comunidad_Chat.Mensaje> filas = new ArrayList<>();
-            for (Comunidad_Chat.Mensaje m : Comunidad_Chat.Conseguir_Mensajes_Comunidad(comunidad)) {
-                if (filas.isEmpty() || !FuncionesAuxiliares_TratamientoDatos.MismoDia(filas.get(filas.size() - 1).fecha, m.fecha)) {
-                    Comunidad_Chat.Mensaje cabecera = new Comunidad_Chat.Mensaje();
-                    cabecera.id_mensaje = -1;
-                    cabecera.fecha = m.fecha;
-                    filas.add(cabecera);
-                }
-                filas.add(m);
-            }
+            final ArrayList<Comunidad_Chat.Mensaje> filas = PorDias(Comunidad_Chat.Conseguir_Mensajes_Comunidad(comunidad));
             a.runOnUiThread(() -> ((ListView) rootView.findViewById(R.id.listview)).setAdapter(new Comunidad_Chat.AdapterMensajes(a, filas)));
         }).start();
     }
