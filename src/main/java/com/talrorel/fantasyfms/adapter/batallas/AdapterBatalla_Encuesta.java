@@ -251,9 +251,10 @@ public class AdapterBatalla_Encuesta extends BaseAdapter {
                                             p.artistaGanador = artistaSeleccionado;
                                             p.batallaFMS = batalla_fms;
                                             p.replica = replica;
-                                            // On success a new Pronostico is appended without
-                                            // removing any earlier one for the same battle, and
-                                            // the lookup in getView takes the first match.
+                                            // On success the new Pronostico replaces any earlier
+                                            // one for the same battle.
+                                            for (int i = DataAccess.pronosticos.size() - 1; i >= 0; i--)
+                                                if (DataAccess.pronosticos.get(i).batallaFMS.idBatalla_FMS == batalla_fms.idBatalla_FMS) DataAccess.pronosticos.remove(i);
                                             DataAccess.pronosticos.add(p);
 
                                             Toast.makeText(activity, "Encuesta enviada!", Toast.LENGTH_SHORT).show();

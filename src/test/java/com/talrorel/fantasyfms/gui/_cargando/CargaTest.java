@@ -53,6 +53,18 @@ public class CargaTest extends PruebaApp
         assertEquals(4, Main_Activity.mSectionsPagerAdapter.getCount()); // the four weeks of the sample data, once each
     }
 
+    @Test
+    public void reintentoConVersionNoAdmitida()
+    {
+        ServidorStandIn.parar();
+        Activity a = arrancar();
+        assertTrue(a instanceof Carga_ErrorInternet_Activity);
+        ServidorStandIn.control.put("versiones", "3,5");
+        ServidorStandIn.iniciar();
+        boton(a).performClick();
+        assertTrue(seguir(seguir(a)) instanceof Carga_VersionIncorrecta_Activity);
+    }
+
     private static Button boton(Activity a)
     {
         ViewGroup raiz = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);

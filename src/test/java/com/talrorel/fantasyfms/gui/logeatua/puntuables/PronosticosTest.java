@@ -43,6 +43,8 @@ public class PronosticosTest extends PruebaApp
         assertEquals("1 2", BatallasTest.textos(portada(inicio, 2), R.id.pronostico_artista1, R.id.pronostico_artista2));
 
         pulsar(lista, 1005, 4);
+        assertEquals(4, elegido(lista, 1005)); // the same list, its row drawn anew
+        assertEquals("0 3", BatallasTest.textos(portada(inicio, 1), R.id.pronostico_artista1, R.id.pronostico_artista2));
         assertEquals(4, elegido(abrirPronosticos(inicio), 1005));
     }
 
