@@ -25,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorStandIn;
@@ -41,12 +44,16 @@ public abstract class PruebaApp
         ServidorStandIn.iniciar();
         ServidorStandIn.reiniciar();
         InterstitialAd.timesShown = 0;
+        abiertas.clear();
         estadoLimpio();
     }
 
     /** The app keeps its data in static fields; a new start of the app (its files stay) begins without them. */
     protected static void estadoLimpio()
     {
+        // The screens of the earlier start end with it, so none of them is laid out again on the new data.
+        for (ActivityController<? extends Activity> c : abiertas) c.pause().stop().destroy();
+        abiertas.clear();
         DataAccess.artistas.clear();
         DataAccess.pronosticos.clear();
         Calendario.dias.clear();
@@ -85,9 +92,14 @@ public abstract class PruebaApp
 
     protected Activity arrancar(Intent intent)
     {
-        Activity carga = Robolectric.buildActivity(Carga_MainActivity.class, intent).setup().get();
-        return seguir(carga);
+        ActivityController<Carga_MainActivity> carga = Robolectric.buildActivity(Carga_MainActivity.class, intent).setup();
+        abiertas.add(carga);
+        return seguir(carga.get());
     }
+
+    /** The controller of the last screen that seguir showed, and those of all the screens of this start. */
+    protected ActivityController<? extends Activity> pantalla;
+    private static final List<ActivityController<? extends Activity>> abiertas = new ArrayList<>();
 
     /** Waits until the activity starts another one, and creates and shows that one. */
     protected Activity seguir(Activity desde)
@@ -97,7 +109,9 @@ public abstract class PruebaApp
         try
         {
             Class<? extends Activity> clase = Class.forName(siguiente.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(clase, siguiente).setup().get();
+            pantalla = Robolectric.buildActivity(clase, siguiente).setup();
+            abiertas.add(pantalla);
+            return pantalla.get();
         }
         catch (ClassNotFoundException e)
         {

@@ -27,6 +27,7 @@ public class FiltroPalabrasAdecuadas {
             JSONParser parseador = new JSONParser();
             InputStreamReader stream = new InputStreamReader(conexion.getInputStream());
             JSONObject respuesta = (JSONObject) parseador.parse(stream);
+            conexion.disconnect();
             Object res = respuesta.get("respuesta");
             String estado = res.toString();
             // Only the text "true", in any case, passes; any other value of "respuesta" counts as

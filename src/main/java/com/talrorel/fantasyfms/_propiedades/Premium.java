@@ -357,8 +357,8 @@ public class Premium {
 
 
     /**
-     * The activity is kept in a static field set by newInstance, so the click handlers launch
-     * intents from the last activity passed in.
+     * The click handlers launch intents from the activity that the dialog is attached to, and the
+     * close button dismisses this instance, so both still work after the dialog is recreated.
      */
     public static class ApoyoJGR14_DialogFragment extends DialogFragment {
         public static Activity activity;
@@ -369,8 +369,6 @@ public class Premium {
             args.putString("title", title);
             frag.setArguments(args);
 
-            // Stored statically and not in the arguments, so after the fragment is recreated the
-            // click handlers still use the last activity passed in.
             activity = activity_;
             return frag;
         }
@@ -410,7 +408,7 @@ public class Premium {
 
                 conviertete_en_premium.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.patreon.com/example_creator")));
+                        getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.patreon.com/example_creator")));
                     }
                     });
 
@@ -419,7 +417,7 @@ public class Premium {
 
                 resto_de_apps.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID")));
+                        getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID")));
                     }
                 });
 
@@ -428,9 +426,7 @@ public class Premium {
                 salir.setText("CERRAR VENTANA");
                 salir.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        // Closes through the static field set by Comprobar_MostrarDialogoJGR, not
-                        // through this instance.
-                        ApoyoJGR14_DialogFragment_2.dismiss();
+                        dismiss();
                     }
                 });
             }catch (Exception ex){

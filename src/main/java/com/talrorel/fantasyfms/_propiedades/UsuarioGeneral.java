@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -88,18 +89,19 @@ public class UsuarioGeneral {
     public static String RegistrarUsuario(String nick,String email,String nombre,String pass,String pass2){
         try{
             String n=nick.toLowerCase().replaceAll(" ","");
-            String nm=nombre.replaceAll(" ","+");
+            String nm=URLEncoder.encode(nombre,"UTF-8");
             if (pass.equals(pass2)){
                 if (n.length()<=14 && n.length()>=4){
                     if (pass.length()<=20 && pass.length()>=6){
                         if (!n.contains(";") && !n.contains(",") && !n.contains("&") && !n.contains("/") && !n.contains(" ")){
-                            URL d = new URL(Datos.url_server+"jgr14/usuario/Cuenta_SingUp.php?nick=" + n + "&pass=" + pass + "&email=" + email + "&nombre=" + nm.replaceAll(" ","%20"));
+                            URL d = new URL(Datos.url_server+"jgr14/usuario/Cuenta_SingUp.php?nick=" + URLEncoder.encode(n,"UTF-8") + "&pass=" + URLEncoder.encode(pass,"UTF-8") + "&email=" + URLEncoder.encode(email,"UTF-8") + "&nombre=" + nm.replaceAll(" ","%20"));
                             HttpsURLConnection c = (HttpsURLConnection) d.openConnection();
                             c.connect();
                             JSONParser p = new JSONParser();
                             JSONObject o = (JSONObject) p.parse(new InputStreamReader(c.getInputStream()));
                             String respuesta;
                             respuesta = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_JSON(o, "respuesta");
+                            c.disconnect();
                             return respuesta;
                         }else return "El nick no puede tener los siguientes caracteres: ; , & /";
 
@@ -115,7 +117,7 @@ public class UsuarioGeneral {
         try{
             String n=nick.toLowerCase().replaceAll(" ","");
             if (!n.contains(";") && !n.contains(",") && !n.contains("&") && !n.contains("/")){
-                URL d = new URL(Datos.url_server+"jgr14/usuario/Cuenta_LogIn.php?nick="+n+"&pass="+pass);
+                URL d = new URL(Datos.url_server+"jgr14/usuario/Cuenta_LogIn.php?nick="+URLEncoder.encode(n,"UTF-8")+"&pass="+URLEncoder.encode(pass,"UTF-8"));
                 HttpsURLConnection c = (HttpsURLConnection) d.openConnection();
                 c.connect();
                 JSONParser p = new JSONParser();
@@ -148,6 +150,7 @@ public class UsuarioGeneral {
             JSONObject usuario = (JSONObject) o.get("usuario");
             JSONArray pronosticos = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(o,"pronosticos");
             JSONArray comunidades = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(o,"comunidades");
+            c.disconnect();
             try {
                 idUsuario = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(usuario, "idUsuario");
                 if (idUsuario > 0) {
@@ -193,6 +196,7 @@ public class UsuarioGeneral {
             c.connect();
             JSONParser e = new JSONParser();
             JSONArray o = (JSONArray) e.parse(new InputStreamReader(c.getInputStream()));
+            c.disconnect();
             for (int a=0;a<o.size();a++){
                 {
                     p.add(new Pronostico((JSONObject) o.get(a)));
@@ -222,8 +226,8 @@ public class UsuarioGeneral {
             String respuesta;
             respuesta=(new BufferedReader(new InputStreamReader(c.getInputStream()))).readLine();
             c.disconnect();
-            UsuarioGeneral.alineacionElegida=a;
             if (respuesta.contains("0")){
+                UsuarioGeneral.alineacionElegida=a;
                 return true;
             }
         }catch (Exception e){
@@ -252,7 +256,7 @@ public class UsuarioGeneral {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
     public static boolean ArtistasEscogidos(Usuario usuario, JornadaSemanal jornada){
         try{
@@ -275,7 +279,7 @@ public class UsuarioGeneral {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
     public static boolean EnviarPronostico(Artista artista, Batalla_FMS batalla,boolean replica){
         if (idUsuario==0){

@@ -28,7 +28,7 @@ import org.json.simple.parser.JSONParser;
 /**
  * Loads the app data from two JSON files on the server into static lists shared by the whole app.
  * Every loader clears its lists first, so calling one again replaces the earlier data and does not
- * add to it.
+ * add to it. The countries are cleared by the artist loader, which links the artists to them.
  */
 public class DataAccess
 {
@@ -54,7 +54,8 @@ public class DataAccess
         try
         {
             // This runs before Cargar_Datos_Generales. Artists are linked to countries through
-            // ConseguirPais at this point, and that happens before the country names are loaded.
+            // ConseguirPais at this point, and Cargar_Datos_Generales later fills in the names of
+            // those same countries.
             Pais_Ligas_Artistas_Jornada();
             Cargar_Datos_Generales();
         }
@@ -70,6 +71,7 @@ public class DataAccess
         DataAccess.artistas.clear();
         DataAccess.jornadaSemanals.clear();
         DataAccess.puntuaciones_mc.clear();
+        DataAccess.paises.clear();
 
         try
         {
@@ -211,7 +213,6 @@ public class DataAccess
     //region GENERALES
     public static void Cargar_Datos_Generales()
     {
-        DataAccess.paises.clear();
         DataAccess.ubicaciones.clear();
         DataAccess.fms_competiciones.clear();
         DataAccess.ediciones_fms.clear();

@@ -46,6 +46,7 @@ public class DataAccess_ComprobarVersion
 
             JSONParser parser = new JSONParser();
             JSONObject obj1 = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
+            urlConnection.disconnect();
             Conexion_Internet = true;
 
             JSONObject obj = (JSONObject) obj1.get("Control");

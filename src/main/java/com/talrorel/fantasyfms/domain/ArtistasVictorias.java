@@ -23,8 +23,7 @@ public class ArtistasVictorias implements Comparable<ArtistasVictorias> {
     }
 
     /**
-     * Sorts descending: more victorias first, then higher puntosSecundarios. It never returns 0,
-     * so ties order as 1 in both directions.
+     * Sorts descending: more victorias first, then higher puntosSecundarios; a tie on both is 0.
      */
     @Override
     public int compareTo(ArtistasVictorias artistasVictorias) {
@@ -33,6 +32,7 @@ public class ArtistasVictorias implements Comparable<ArtistasVictorias> {
             if(victorias>artistasVictorias.victorias){return -1;}
             if(victorias == artistasVictorias.victorias){
                 if(puntosSecundarios>artistasVictorias.puntosSecundarios){return -1;}
+                if(puntosSecundarios==artistasVictorias.puntosSecundarios){return 0;}
             }
         }catch (Exception ignored){ return -1; }
         return 1;

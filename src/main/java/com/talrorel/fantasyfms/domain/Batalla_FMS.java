@@ -35,16 +35,16 @@ public class Batalla_FMS implements Comparable<Batalla_FMS> {
     public String foto() { return "https://img.youtube.com/vi/"+parteImportanteLink()+"/maxresdefault.jpg"; }
 
     /**
-     * For "watch?v=ID" links it takes the text after the first '='; otherwise it strips the
-     * short-link prefix. Extra '=' parameters are cut off by split.
+     * For "watch?v=ID" links it takes the value of v; otherwise it strips the short-link prefix.
+     * Other parameters are cut off.
      */
     public String parteImportanteLink()
     {
         try {
-            if (link_youtube.contains("=")){
-                return link_youtube.split("=")[1];
+            if (link_youtube.contains("v=")){
+                return link_youtube.split("v=")[1].split("&")[0];
             }else{
-                return link_youtube.replace("https://youtu.be/","");
+                return link_youtube.replace("https://youtu.be/","").split("\\?")[0];
             }
         }catch (Exception e){ e.printStackTrace(); }
         return "";

@@ -90,4 +90,9 @@ public class JornadaSemanal {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return idJornada;
+    }
 }

@@ -110,7 +110,10 @@ public class PremiumTest extends PruebaApp
         try (OutputStream o = RuntimeEnvironment.getApplication().openFileOutput("Dialogo.txt", 0)) { o.write(("" + (Premium.DiaHoy() % 28 + 1)).getBytes()); }
         AppCompatActivity a = (AppCompatActivity) arrancar();
         assertEquals(1, dialogos(a));
-        View dialogo = Premium.ApoyoJGR14_DialogFragment_2.getView();
+        // The screen turns: the activity and its dialog are made anew.
+        pantalla.recreate();
+        a = (AppCompatActivity) pantalla.get();
+        View dialogo = a.getSupportFragmentManager().findFragmentByTag("").getView();
         dialogo.findViewById(R.id.conviertete_en_premium).performClick();
         assertEquals("https://www.patreon.com/example_creator", shadowOf(a).getNextStartedActivity().getDataString());
         dialogo.findViewById(R.id.salir).performClick();

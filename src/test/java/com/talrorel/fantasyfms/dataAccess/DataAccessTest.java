@@ -1,6 +1,7 @@
 package com.talrorel.fantasyfms.dataAccess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talrorel.fantasyfms.domain.Artista;
@@ -31,6 +32,7 @@ public class DataAccessTest
         Artista zarco = FuncionesAuxiliares.conseguir_artistas(1);
         assertEquals("Zarco", zarco.nombre);
         assertEquals(1, zarco.nacionalidad.idPais);
+        assertSame(FuncionesAuxiliares.conseguir_paises(1), zarco.nacionalidad);
         assertTrue(zarco.rango(FuncionesAuxiliares.ConseguirJornada(3)) > 0);
         assertTrue(zarco.puntos(FuncionesAuxiliares.ConseguirJornada(1)) > 0);
         assertEquals(3, DataAccess.jornadaSemanals.size());

@@ -106,9 +106,9 @@ public class CuentasTest extends PruebaApp
     @Test
     public void entrarYSeguirDentroAlVolverAArrancar()
     {
-        UsuarioGeneral.RegistrarUsuario("pepe", "pepe@correo.example", "", "secreto1", "secreto1");
+        UsuarioGeneral.RegistrarUsuario("pepe", "pepe@correo.example", "", "se&cre#to", "se&cre#to");
         Activity a = formulario(R.id.nav_login);
-        entrar(a, "Pepe", "secreto1");
+        entrar(a, "Pepe", "se&cre#to");
         Activity main = seguir(a);
         assertTrue(main instanceof Main_Activity);
         assertTrue(enMenuLateral(main, R.id.nav_cerrar_sesion));
@@ -123,9 +123,9 @@ public class CuentasTest extends PruebaApp
     @Test
     public void entrarConClaveMalaONickQueNoExiste()
     {
-        UsuarioGeneral.RegistrarUsuario("pepe", "pepe@correo.example", "", "secreto1", "secreto1");
+        UsuarioGeneral.RegistrarUsuario("pepe", "pepe@correo.example", "", "secreto&1", "secreto&1");
         Activity a = formulario(R.id.nav_login);
-        entrar(a, "pepe", "secreto9");
+        entrar(a, "pepe", "secreto&9");
         assertEquals("Usuario/Contraseña incorrecta!", toast(a));
         entrar(a, "pepa", "secreto1");
         assertEquals("Error: Ese nick no existe", toast(a));

@@ -93,8 +93,11 @@ public class BatallasTest extends PruebaApp
         ListView resto = pagina(fm, 2).findViewById(R.id.listview);
         assertEquals(Arrays.asList(1004), ids(pagina(fm, 2)));
         resto.performItemClick(null, 0, 0);
-        assertEquals(Batalla_Dentro_Activity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Batalla_Dentro_Activity.class.getName(), shadowOf(b).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(1004, Batalla_Dentro_Activity.batalla_fms.idBatalla_FMS);
+        b = (Batalla_Dentro_Activity) seguir(b);
+        pagina(b.getSupportFragmentManager(), 0).findViewById(R.id.video).performClick();
+        assertEquals("https://www.youtube.com/watch?v=stub1004", shadowOf(b).getNextStartedActivity().getDataString());
     }
 
     @Test
