@@ -43,10 +43,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         int tipo = 0;
         int tipo2 = 0;
         try{
-            // "~" in the server text marks a line break. A missing title or body throws here, and
-            // title, message and the type fields stay at their defaults.
-            title = data.get("title").replaceAll("~", "\r\n");
-            message = data.get("body").replaceAll("~", "\r\n");
+            // "~" in the server text marks a line break. A missing title or body stays empty.
+            if (data.containsKey("title")){title = data.get("title").replaceAll("~", "\r\n");}
+            if (data.containsKey("body")){message = data.get("body").replaceAll("~", "\r\n");}
             // A non-numeric "tipo" aborts the rest of this block, so "tipo2" is not read either.
             if (data.containsKey("tipo")){tipo = Integer.parseInt(data.get("tipo"));}
             if (data.containsKey("tipo2")){tipo2 = Integer.parseInt(data.get("tipo2"));}
@@ -63,8 +62,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             intent.putExtra("tipo2", ""+tipo2);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 and id 0 mean each new message replaces the previous notification and
-            // its intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // its intent's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             //Notificacion
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel_id")

@@ -127,6 +127,8 @@ public class NotificacionesTest extends PruebaApp
     @Test
     public void unAvisoDeTipo2LlevaAlRankingSemanal() throws Exception
     {
+        // An earlier push of type 3, never tapped, that this one replaces.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(Map.of("title", "JORNADA CERRADA", "body", "", "tipo", "3")));
         Activity main = arrancar(tocarAviso("2", "0"));
         Activity ranking = seguir(main);
         assertTrue(ranking instanceof Clasificacion_Activity);

@@ -212,17 +212,18 @@ public class AdapterBatalla_Encuesta extends BaseAdapter {
     }
 
     /**
-     * resultado is only the 1 to 4 index used for highlighting; what gets sent comes from the
+     * resultado is only the 1 to 4 index of the tapped button; what gets sent comes from the
      * static artistaSeleccionado and replica set by the click handler just before this call.
      */
     public void ElegirPronostico(final Batalla_FMS batalla_fms, final int resultado, final Button resultado1, final Button resultado2, final Button resultado3, final Button resultado4) {
 
         try {
 
-            // Logged-out users only get a toast; the buttons were already toggled by the caller
-            // and stay that way.
+            // Logged-out users only get a toast, and the tapped button, disabled by the caller, is
+            // enabled again.
             if (!UsuarioGeneral.logeado) {
                 Toast.makeText(activity, "No puedes votar si no estas logeado!", Toast.LENGTH_SHORT).show();
+                new Button[]{resultado1, resultado2, resultado3, resultado4}[resultado - 1].setEnabled(true);
             } else {
 
                 final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -263,6 +264,7 @@ public class AdapterBatalla_Encuesta extends BaseAdapter {
 
                                         } else {
                                             Toast.makeText(activity, "Error al enviar los datos :/", Toast.LENGTH_SHORT).show();
+                                            new Button[]{resultado1, resultado2, resultado3, resultado4}[resultado - 1].setEnabled(true);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -107,11 +107,16 @@ public class AdapterBatallas extends BaseAdapter{
             // score. Friendly battles, and editions whose competition id is 0, leave those fields
             // as they are in the layout.
             if (batalla.sin_empezar) {
-                if (!batalla.amistosa && batalla.jornada.edicion_fms.fms_competicion.idFMS_Competicion != 0) {
-                    puntos1.setText(batalla.jornada.edicion_fms.posicionArtistaClasificacion(artista1) +"º");
-                    puntosBatalla1.setText("(" + batalla.jornada.edicion_fms.puntosArtistaClasificacion(artista1) + " pts)");
-                    puntos2.setText(batalla.jornada.edicion_fms.posicionArtistaClasificacion(artista2)+"º");
-                    puntosBatalla2.setText("(" + batalla.jornada.edicion_fms.puntosArtistaClasificacion(artista2) + " pts)");
+                try {
+                    if (!batalla.amistosa && batalla.jornada.edicion_fms.fms_competicion.idFMS_Competicion != 0) {
+                        puntos1.setText(batalla.jornada.edicion_fms.posicionArtistaClasificacion(artista1) +"º");
+                        puntosBatalla1.setText("(" + batalla.jornada.edicion_fms.puntosArtistaClasificacion(artista1) + " pts)");
+                        puntos2.setText(batalla.jornada.edicion_fms.posicionArtistaClasificacion(artista2)+"º");
+                        puntosBatalla2.setText("(" + batalla.jornada.edicion_fms.puntosArtistaClasificacion(artista2) + " pts)");
+                    }
+                }
+                catch (Exception e){
+                    e.printStackTrace();
                 }
             } else {
                 // Played battles show 3-0 by default and 2-1 when there was a replica, with the

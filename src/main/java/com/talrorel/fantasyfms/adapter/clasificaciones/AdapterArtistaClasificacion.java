@@ -34,7 +34,6 @@ public class AdapterArtistaClasificacion extends BaseAdapter{
     protected ArrayList<ArtistasVictorias> artistas = new ArrayList<ArtistasVictorias>();
     protected ArrayList<Artista> artistas_clasificados = new ArrayList<Artista>();
     private LayoutInflater inflater;
-    private int clasificados = 0;
     private boolean temporadaActual = false;
 
     public AdapterArtistaClasificacion(Activity activity, ArrayList<ArtistasVictorias> artistas, boolean temporadaActual) {
@@ -48,7 +47,6 @@ public class AdapterArtistaClasificacion extends BaseAdapter{
             // equals the artist's rank.
             this.artistas.add(0,new ArtistasVictorias(-1));
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            clasificados = 0;
             this.temporadaActual = temporadaActual;
             artistas_clasificados = FMS.ArtistasClasificadosFMSInternacional();
 
@@ -151,17 +149,17 @@ public class AdapterArtistaClasificacion extends BaseAdapter{
                 if(artistas.size() < 20){
                     // Rank 1 is always marked. When that artist is not already in the
                     // international qualifiers, it also takes one of the qualification places
-                    // counted by clasificados.
+                    // counted by clasificados, the rows above this one not already qualified.
+                    int clasificados = 0;
+                    for (int i = 1; i < position; i++) if (!artistas_clasificados.contains(artistas.get(i).artista)) clasificados++;
                     if (position ==1) {
                         ((TextView) vi.findViewById(R.id.posicion)).setTextColor(Color.parseColor("#497E1F"));
-                        if (!artistas_clasificados.contains(artista.artista)) clasificados++;
                     }
                     else if (temporadaActual) {
                         if (artistas_clasificados.contains(artista.artista)) {
                             ((TextView) vi.findViewById(R.id.posicion)).setTextColor(Color.parseColor("#E6D52C"));
                         } else if (clasificados < 4) {
                             ((TextView) vi.findViewById(R.id.posicion)).setTextColor(Color.parseColor("#5BE62C"));
-                            clasificados++;
                         }
                     }
 

@@ -381,13 +381,14 @@ public class _Menu {
     }
 
     /**
-     * Finishes every tracked activity but does not clear the list.
+     * Finishes every tracked activity and clears the list.
      */
     public static void CerrarTodasLasActividades() {
         try{
             for(Activity activity: activities ){
                 activity.finish();
             }
+            activities.clear();
         }catch(Exception ex){
             ex.printStackTrace();
         }

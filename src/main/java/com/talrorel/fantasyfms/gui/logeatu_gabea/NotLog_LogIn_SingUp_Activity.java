@@ -136,8 +136,8 @@ public class NotLog_LogIn_SingUp_Activity extends AppCompatActivity implements N
     @Override
     public void onResume(){
         super.onResume();
-        // Rebuilds the side menu on every resume, using the static activity rather than this.
-        _Menu.CreandoMenuLateral(activity);
+        // Rebuilds the side menu on every resume.
+        _Menu.CreandoMenuLateral(this);
     }
 //--------------------------------------------------------------------------------------------------------------------
     @Override
@@ -513,7 +513,8 @@ public class NotLog_LogIn_SingUp_Activity extends AppCompatActivity implements N
                                             try {
 //--------------------------------------------------------------------------------------------------------------------
                                                 String mensaje = "";
-                                                if(respuesta.equals("1"))
+                                                // An empty answer is a request that failed.
+                                                if(respuesta.equals("1") || respuesta.isEmpty())
                                                     mensaje = "Error al insertarlo en el servidor!";
                                                 else if(respuesta.equals("2"))
                                                     mensaje = "Error: Ya existe un usuario con ese nick!";

@@ -99,7 +99,7 @@ public class AyudarDesarrollador_Activity extends AppCompatActivity implements N
     public void onResume() {
         super.onResume();
         // The side menu is rebuilt on every resume, not just on creation.
-        _Menu.CreandoMenuLateral(activity);
+        _Menu.CreandoMenuLateral(this);
     }
 
     @Override

@@ -20,7 +20,10 @@ import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
 import com.talrorel.fantasyfms.gui.generales.batallas.Main_Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import servidor.ServidorStandIn;
 
 /** Accounts, as a new user tries them from the app's start: sign up, log in, stay logged in, log out. */
 public class CuentasTest extends PruebaApp
@@ -101,6 +104,17 @@ public class CuentasTest extends PruebaApp
         assertEquals("0", UsuarioGeneral.RegistrarUsuario("pepe", "otro@correo.example", "", "secreto1", "secreto1"));
         registrarse(a, "pepe", "secreto1");
         assertEquals("Error: Ya existe un usuario con ese nick!", toast(a));
+    }
+
+    @Test
+    public void registroSinServidor()
+    {
+        Activity a = formulario(R.id.nav_singup);
+        a.findViewById(R.id.acepto_politicas_de_privacidad).performClick();
+        ServidorStandIn.parar();
+        registrarse(a, "pepe", "secreto1");
+        assertEquals("Error al insertarlo en el servidor!", toast(a));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class Clasificacion_Activity extends AppCompatActivity
         super.onResume();
         // Rebuilds the side menu on every resume. It then marks the ranking item in the bottom bar
         // so the selection matches this screen after returning from another one.
-        _Menu.CreandoMenuLateral(activity);
+        _Menu.CreandoMenuLateral(this);
 
         navigation.setSelectedItemId(R.id.action_clasificacion);
     }
@@ -292,9 +292,9 @@ public class Clasificacion_Activity extends AppCompatActivity
                                 }
                             });
 
-                            // Only the latest load filters: each load adds a watcher, and an earlier one would filter its older list.
-                            rootView.findViewById(R.id.input_nick).setTag(usuarios);
-                            ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener(new TextWatcher() {
+                            // Each load's watcher replaces the previous load's, which would filter its older list.
+                            ((EditText)rootView.findViewById(R.id.input_nick)).removeTextChangedListener((TextWatcher) rootView.findViewById(R.id.input_nick).getTag());
+                            rootView.findViewById(R.id.input_nick).setTag(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -303,7 +303,6 @@ public class Clasificacion_Activity extends AppCompatActivity
                                     // The query is lower-cased before filtering. Each keystroke
                                     // starts its own background filter and shows the loading view
                                     // until that filter is applied.
-                                    if(rootView.findViewById(R.id.input_nick).getTag() != usuarios) return;
                                     final String parteNick = charSequence.toString().toLowerCase();
                                     rootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                                     new Thread(new Runnable() {
@@ -317,10 +316,10 @@ public class Clasificacion_Activity extends AppCompatActivity
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    // When keystrokes overlap, only the result for the
+                                                    // text now in the box replaces the adapter.
+                                                    if(!parteNick.equals(((EditText)rootView.findViewById(R.id.input_nick)).getText().toString().toLowerCase())) return;
                                                     rootView.findViewById(R.id.loading).setVisibility(View.GONE);
-                                                    // Each result replaces the adapter. When keystrokes
-                                                    // overlap, results are applied in the order their
-                                                    // threads finish.
                                                     lv.setAdapter(usuario);
                                                     // Scrolls only after the jump button has been used
                                                     // at least once in this load.
@@ -339,6 +338,7 @@ public class Clasificacion_Activity extends AppCompatActivity
 
                                 }
                             });
+                            ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener((TextWatcher) rootView.findViewById(R.id.input_nick).getTag());
                         }
                     });
                 }
@@ -419,15 +419,14 @@ public class Clasificacion_Activity extends AppCompatActivity
                                         }
                                     });
 
-                                    rootView.findViewById(R.id.input_nick).setTag(usuarios);
-                                    ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener(new TextWatcher() {
+                                    ((EditText)rootView.findViewById(R.id.input_nick)).removeTextChangedListener((TextWatcher) rootView.findViewById(R.id.input_nick).getTag());
+                                    rootView.findViewById(R.id.input_nick).setTag(new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
                                         @Override
                                         public void onTextChanged(final CharSequence charSequence, int i, int i1, int i2) {
                                             try{
-                                                if(rootView.findViewById(R.id.input_nick).getTag() != usuarios) return;
                                                 final String parteNick = charSequence.toString().toLowerCase();
                                                 rootView.findViewById(R.id.loading).setVisibility(View.VISIBLE);
                                                 new Thread(new Runnable() {
@@ -442,6 +441,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                                                 @Override
                                                                 public void run() {
                                                                     try{
+                                                                        if(!parteNick.equals(((EditText)rootView.findViewById(R.id.input_nick)).getText().toString().toLowerCase())) return;
                                                                         rootView.findViewById(R.id.loading).setVisibility(View.GONE);
                                                                         lv.setAdapter(usuario);
 
@@ -488,6 +488,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                         @Override
                                         public void afterTextChanged(Editable editable) {}
                                     });
+                                    ((EditText)rootView.findViewById(R.id.input_nick)).addTextChangedListener((TextWatcher) rootView.findViewById(R.id.input_nick).getTag());
                                 }catch (Exception ex){
                                     ex.printStackTrace();
                                 }

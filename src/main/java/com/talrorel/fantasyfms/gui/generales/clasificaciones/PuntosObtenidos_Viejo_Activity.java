@@ -151,9 +151,8 @@ public class PuntosObtenidos_Viejo_Activity extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
-        // Uses the static activity reference, which points to the most recently created instance
-        // of this screen.
-        _Menu.CreandoMenuLateral(activity);
+        // Rebuilds the side menu of this instance, the one resuming.
+        _Menu.CreandoMenuLateral(this);
     }
 
 

@@ -173,7 +173,9 @@ public class ClasificacionTest extends PruebaApp
         Activity c = clasificacion(tresUsuarios());
         View p = pagina(c, 0, 0);
         ListView l = p.findViewById(R.id.listview);
-        ((EditText) p.findViewById(R.id.input_nick)).setText("CRIS");
+        EditText nick = p.findViewById(R.id.input_nick);
+        int vigilantes = shadowOf(nick).getWatchers().size();
+        nick.setText("CRIS");
         esperar(() -> l.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("3|cristina|89"), filas(l));
 
@@ -189,6 +191,8 @@ public class ClasificacionTest extends PruebaApp
         ((SwipeRefreshLayout.OnRefreshListener) f.get(p.findViewById(R.id.activity_main_swipe_refresh_layout))).onRefresh();
         esperar(() -> l.getAdapter().getCount() == 4);
         assertEquals("4|david|48", filas(l).get(3));
+        // The reload's nick filter replaces the first load's, which would filter the older rows.
+        assertEquals(vigilantes, shadowOf(nick).getWatchers().size());
     }
 
     @Test

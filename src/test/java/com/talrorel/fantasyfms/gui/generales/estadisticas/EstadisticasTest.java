@@ -45,6 +45,11 @@ public class EstadisticasTest extends PruebaApp
         ListView lista = lista(pagina(estadisticas().getSupportFragmentManager(), 1));
         assertEquals("Zarco 6 2 0 0|Pampero 5 2 0 1|Yacaré 3 1 1 0|Lince 3 1 1 2|Malevo 3 1 1 2|Kaos Lírico 2 1 1 1|Brisa 1 0 2 1|Gaucho Flow 1 0 2 1",
                 filas(lista, 1, 1, R.id.nombre, R.id.total, R.id.vic, R.id.der, R.id.rep));
+        // Drawn again, as on a scroll back, rows keep their colours: rank 1 dark green; Pampero, already in the
+        // international league, yellow; green up to four places outside it, rank 1's included.
+        StringBuilder colores = new StringBuilder();
+        for (int i = 1; i <= 8; i++) colores.append(String.format("%06X ", ((TextView) lista.getAdapter().getView(i, null, lista).findViewById(R.id.posicion)).getCurrentTextColor() & 0xFFFFFF));
+        assertEquals("497E1F E6D52C 5BE62C 5BE62C 5BE62C 000000 000000 000000 ", colores.toString());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ComunidadUsuarios_Activity extends AppCompatActivity implements Nav
         // The side menu is rebuilt on every resume, not only on creation.
         super.onResume();
         //Crear el menu lateral
-        _Menu.CreandoMenuLateral(activity);
+        _Menu.CreandoMenuLateral(this);
     }
 
     /**
