@@ -41,7 +41,7 @@ public class Calendario {
     {
         try {
             Date fecha = new Date();
-            SimpleDateFormat formateador = new SimpleDateFormat();
+            SimpleDateFormat formateador = new SimpleDateFormat("M/d/yy H:mm");
             // Only the formatting uses Madrid time; the reparse below does not, so the Date shifts
             // by the difference between Madrid and the device zone.
             formateador.setTimeZone(TimeZone.getTimeZone("Europe/Madrid"));
@@ -58,19 +58,16 @@ public class Calendario {
 
             String mddFinal = m + "/" + dd + "/" + yy;
 
-            // The hour is taken from the text as formatted; any AM/PM marker after it is dropped,
-            // so an afternoon time can come back twelve hours early.
+            // The hour is taken from the text as formatted, on the 24-hour clock.
             String hhmm = str.split(" ")[1];
             String hh = hhmm.split(":")[0];
             String min = hhmm.split(":")[1];
             if (hh.length() == 1) { hh = "0" + hh; }
             if (min.length() == 1) { min = "0" + min; }
 
-            // The default SimpleDateFormat pattern is locale-dependent; the split above assumes a
-            // "M/d/yy h:mm" style with the date before the first space and month first. The result
-            // is reparsed in the default time zone, so the returned Date carries Madrid wall-clock
-            // digits, not the current instant.
-            return new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(mddFinal + " " + hh + ":" + min);
+            // The result is reparsed, month first as assembled, in the default time zone, so the
+            // returned Date carries Madrid wall-clock digits, not the current instant.
+            return new SimpleDateFormat("MM/dd/yyyy HH:mm").parse(mddFinal + " " + hh + ":" + min);
         }
         catch (Exception ex) {ex.printStackTrace();}
         return new Date();
@@ -112,8 +109,9 @@ public class Calendario {
             Calendar fechaClavo = Calendar.getInstance();
 
             fechaClavo.setTime(ConseguirFechaEspañola());
-            // Walks forward to the next Tuesday; if today is already Tuesday it stays on today,
-            // whose midnight is already past, so the remaining hours come out negative.
+            // Walks forward to the next Tuesday after today; on a Tuesday that is a week ahead,
+            // as today's midnight is already past.
+            fechaClavo.add(Calendar.DAY_OF_MONTH, 1);
             while (fechaClavo.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
                 fechaClavo.add(Calendar.DAY_OF_MONTH, 1);
             }
@@ -463,7 +461,7 @@ public class Calendario {
                         //Si la fecha es AYER, HOY o MAÑANA
                         Calendar cal = Calendar.getInstance();
                         // Each check moves cal by one day from now, so it ends on tomorrow; the
-                        // year comparison below uses tomorrow's year.
+                        // year comparison below uses today's year.
                         cal.add(Calendar.DAY_OF_MONTH, -1);
                         if (FuncionesAuxiliares_TratamientoDatos.MismoDia(fecha, cal.getTime())) {
                             return "Ayer";
@@ -481,7 +479,7 @@ public class Calendario {
                         Calendar nuevoDia = Calendar.getInstance();
                         nuevoDia.setTime(fecha);
                         String añoDiferente = "";
-                        if (nuevoDia.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
+                        if (nuevoDia.get(Calendar.YEAR) != Calendar.getInstance().get(Calendar.YEAR)) {
                             añoDiferente = " " + nuevoDia.get(Calendar.YEAR);
                         }
                         // diasEscritos has an empty slot first because Calendar.DAY_OF_WEEK runs
@@ -492,9 +490,11 @@ public class Calendario {
 
                         //Si la fecha es la semana pasada, esta semana o la proxima
                         Calendar cal = Calendar.getInstance();
-                        // Relative week labels match only if fecha falls on the same day as today
-                        // minus 7, today or today plus 7, which in practice means a week start
-                        // that falls on today's weekday.
+                        // Relative week labels match a fecha on the Monday that starts last week,
+                        // this week or next week, like the week slots.
+                        while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                            cal.add(Calendar.DAY_OF_MONTH, -1);
+                        }
                         cal.add(Calendar.DAY_OF_MONTH, -7);
                         if (FuncionesAuxiliares_TratamientoDatos.MismoDia(fecha, cal.getTime())) {
                             return "Semana pasada";
@@ -526,18 +526,22 @@ public class Calendario {
                     } else if (modo == 2) {
                         //Si la fecha es el mes pasado, este mes o el proximo
                         Calendar cal = Calendar.getInstance();
+                        // Relative month labels compare months only: both dates are moved to the
+                        // first day of their month.
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
+                        Calendar inicioMes = Calendar.getInstance();
+                        inicioMes.setTime(fecha);
+                        inicioMes.set(Calendar.DAY_OF_MONTH, 1);
                         cal.add(Calendar.MONTH, -1);
-                        // Relative month labels also match on the exact day, so only a fecha one
-                        // month back, today or one month ahead gets them.
-                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(fecha, cal.getTime())) {
+                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(inicioMes.getTime(), cal.getTime())) {
                             return "Mes pasado";
                         }
                         cal.add(Calendar.MONTH, 1);
-                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(fecha, cal.getTime())) {
+                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(inicioMes.getTime(), cal.getTime())) {
                             return "Este mes";
                         }
                         cal.add(Calendar.MONTH, 1);
-                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(fecha, cal.getTime())) {
+                        if (FuncionesAuxiliares_TratamientoDatos.MismoDia(inicioMes.getTime(), cal.getTime())) {
                             return "Proximo mes";
                         }
 

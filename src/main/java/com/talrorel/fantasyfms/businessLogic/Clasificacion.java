@@ -152,7 +152,7 @@ public class Clasificacion
     /**
      * Overall season ranking, with positions 1..n in server order. With recargacompleta false, a
      * cached (0, 0, temporada) entry is returned as is. Otherwise the current ranking and the
-     * previous one are both fetched and cached together.
+     * previous one are both fetched and cached together; if a fetch fails, nothing is cached.
      */
     public static ArrayList<Usuario_Clasificacion> ClasificacionGeneral(int temporada, boolean recargacompleta)
     {
@@ -189,10 +189,14 @@ public class Clasificacion
                 urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
-
-                objeto = new JSONParser().parse(isw);
-                urlConnection.disconnect();
+                try (InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream()))
+                {
+                    objeto = new JSONParser().parse(isw);
+                }
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
                 elementos = (JSONArray) objeto;
                 // The counter is bumped before building each entry, so positions start at 1: the
@@ -211,6 +215,7 @@ public class Clasificacion
             {
 
                 e.printStackTrace();
+                return clasificacion;
             }
 
             /*ClasificacionGeneral Antiguas*/
@@ -229,10 +234,14 @@ public class Clasificacion
                 urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
-
-                objeto = new JSONParser().parse(isw);
-                urlConnection.disconnect();
+                try (InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream()))
+                {
+                    objeto = new JSONParser().parse(isw);
+                }
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
                 elementos = (JSONArray) objeto;
                 for (int i = 0; i < elementos.size(); )
@@ -247,6 +256,7 @@ public class Clasificacion
             {
 
                 e.printStackTrace();
+                return clasificacion;
             }
             InsertarClasificacionJornada(0, 0, temporada, clasificacion, clasificacion_antigua);
 
@@ -359,10 +369,14 @@ public class Clasificacion
                 urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
-
-                objeto = new JSONParser().parse(isw);
-                urlConnection.disconnect();
+                try (InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream()))
+                {
+                    objeto = new JSONParser().parse(isw);
+                }
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
 
                 elementos = (JSONArray) objeto;
@@ -380,10 +394,11 @@ public class Clasificacion
             {
 
                 e.printStackTrace();
+                return clasificacion;
             }
 
-            // Cached only in the current list. Unlike the season ranking, no previous ranking is
-            // stored here.
+            // Cached only in the current list, when fetched. Unlike the season ranking, no previous
+            // ranking is stored here.
             InsertarClasificacionJornada(0, id_competicion, temporada, clasificacion);
 
         }
@@ -427,7 +442,8 @@ public class Clasificacion
     }
 
     /**
-     * Ranking of a single weekly round, cached under (idJornada, 0, temporada).
+     * Ranking of a single weekly round, cached under (idJornada, 0, temporada). A failed fetch is
+     * not cached.
      */
     public static ArrayList<Usuario_Clasificacion> ClasificacionJornada(JornadaSemanal jornada, boolean recargacompleta)
     {
@@ -462,10 +478,14 @@ public class Clasificacion
                 urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream());
-
-                objeto = new JSONParser().parse(isw);
-                urlConnection.disconnect();
+                try (InputStreamReader isw = new InputStreamReader(urlConnection.getInputStream()))
+                {
+                    objeto = new JSONParser().parse(isw);
+                }
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
                 elementos = (JSONArray) objeto;
                 for (int i = 0; i < elementos.size(); )
@@ -481,6 +501,7 @@ public class Clasificacion
             {
 
                 e.printStackTrace();
+                return clasificacion;
             }
 
 
@@ -756,9 +777,9 @@ public class Clasificacion
 
     /**
      * Positions gained, where positive means moving up. A round id above 0 compares that round
-     * with the previous one. A competition without a round returns 0, because no previous
-     * competition ranking is kept. Otherwise the season ranking is compared with its previous
-     * snapshot.
+     * with the previous one; the oldest round, with none before it, returns 0. A competition
+     * without a round returns 0, because no previous competition ranking is kept. Otherwise the
+     * season ranking is compared with its previous snapshot.
      */
     public static int PuestosCambiados(Usuario usuario, int temporada, FMS_Competicion competicion, JornadaSemanal jornada)
     {
@@ -831,6 +852,10 @@ public class Clasificacion
         {
             JornadaSemanal j1 = JornadaAnterior(temporada, jornada);
             System.out.println("PuestosCambiados_jornadaAnterior: " + j1.idJornada);
+            if (j1.idJornada == 0)
+            {
+                return 0;
+            }
             ArrayList<Usuario_Clasificacion> c2 = ClasificacionJornada(jornada, false);
             ArrayList<Usuario_Clasificacion> c1 = ClasificacionJornada(j1, false);
 

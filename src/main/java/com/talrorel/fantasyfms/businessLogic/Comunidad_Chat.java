@@ -63,9 +63,14 @@ public class Comunidad_Chat
 
             urlConnection.connect();
 
-            BufferedReader in = new BufferedReader( new InputStreamReader( urlConnection.getInputStream()));
-
-            String respuesta = in.readLine();
+            try(BufferedReader in = new BufferedReader( new InputStreamReader( urlConnection.getInputStream())))
+            {
+                String respuesta = in.readLine();
+            }
+            finally
+            {
+                urlConnection.disconnect();
+            }
         }catch(Exception ex){ex.printStackTrace();}
 
     }
@@ -93,9 +98,14 @@ public class Comunidad_Chat
 
             urlConnection.connect();
 
-            BufferedReader in = new BufferedReader( new InputStreamReader( urlConnection.getInputStream()));
-
-            String respuesta = in.readLine();
+            try(BufferedReader in = new BufferedReader( new InputStreamReader( urlConnection.getInputStream())))
+            {
+                String respuesta = in.readLine();
+            }
+            finally
+            {
+                urlConnection.disconnect();
+            }
         }catch(Exception ex){ex.printStackTrace();}
 
     }
@@ -121,7 +131,15 @@ public class Comunidad_Chat
 
             urlConnection.connect();
 
-            JSONArray respuesta = (JSONArray)new JSONParser().parse(new InputStreamReader(urlConnection.getInputStream()));
+            JSONArray respuesta;
+            try(InputStreamReader isr = new InputStreamReader(urlConnection.getInputStream()))
+            {
+                respuesta = (JSONArray)new JSONParser().parse(isr);
+            }
+            finally
+            {
+                urlConnection.disconnect();
+            }
 
             for(int x = 0;respuesta.size() > x;x++)
             {
@@ -161,7 +179,15 @@ public class Comunidad_Chat
 
             urlConnection.connect();
 
-            JSONArray respuesta = (JSONArray)new JSONParser().parse(new InputStreamReader(urlConnection.getInputStream()));
+            JSONArray respuesta;
+            try(InputStreamReader isr = new InputStreamReader(urlConnection.getInputStream()))
+            {
+                respuesta = (JSONArray)new JSONParser().parse(isr);
+            }
+            finally
+            {
+                urlConnection.disconnect();
+            }
 
             for(int x = 0;respuesta.size() > x;x++)
             {
@@ -226,11 +252,13 @@ public class Comunidad_Chat
 
             if(fs != null)
             {
-                InputStreamReader isr = new InputStreamReader(fs);
-
                 JSONParser parser = new JSONParser();
 
-                JSONObject gsonObject = (JSONObject) parser.parse(isr);
+                JSONObject gsonObject;
+                try(InputStreamReader isr = new InputStreamReader(fs))
+                {
+                    gsonObject = (JSONObject) parser.parse(isr);
+                }
 
                 //Recuperamos las notificaciones
                 JSONArray notificaciones = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(gsonObject,"notificaciones");

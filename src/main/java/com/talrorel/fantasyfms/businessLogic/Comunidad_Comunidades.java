@@ -69,10 +69,15 @@ public class Comunidad_Comunidades
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
             urlConnection.connect();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            String respuesta = in.readLine();
-
-            urlConnection.disconnect();
+            String respuesta;
+            try(BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())))
+            {
+                respuesta = in.readLine();
+            }
+            finally
+            {
+                urlConnection.disconnect();
+            }
 
             if (respuesta.contains("0"))
             {
@@ -155,10 +160,14 @@ public class Comunidad_Comunidades
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                respuesta = in.readLine();
-
-                urlConnection.disconnect();
+                try(BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())))
+                {
+                    respuesta = in.readLine();
+                }
+                finally
+                {
+                    urlConnection.disconnect();
+                }
 
 
             }catch(Exception ex){ex.printStackTrace();}
@@ -199,10 +208,14 @@ public class Comunidad_Comunidades
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.connect();
 
-                    BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-                    decarga = in.readLine();
-
-                    urlConnection.disconnect();
+                    try(BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream())))
+                    {
+                        decarga = in.readLine();
+                    }
+                    finally
+                    {
+                        urlConnection.disconnect();
+                    }
 
                 }catch(Exception ex){decarga = codigo_error;ex.printStackTrace();}
 
@@ -231,7 +244,15 @@ public class Comunidad_Comunidades
 
                         urlConnection.connect();
 
-                        JSONArray jsonArray = (JSONArray) new JSONParser().parse(new InputStreamReader(urlConnection.getInputStream()));
+                        JSONArray jsonArray;
+                        try(InputStreamReader isr = new InputStreamReader(urlConnection.getInputStream()))
+                        {
+                            jsonArray = (JSONArray) new JSONParser().parse(isr);
+                        }
+                        finally
+                        {
+                            urlConnection.disconnect();
+                        }
 
                         //cada una de las comunidades
                         for(int x = 0;jsonArray.size() > x;x++)

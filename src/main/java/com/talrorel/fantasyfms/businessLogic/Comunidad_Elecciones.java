@@ -76,12 +76,14 @@ public class Comunidad_Elecciones {
 
     public static void Calcular(JornadaSemanal jornadaSemanal, Comunidad_Comunidades.Comunidad comunidad) {
         try {
+            Elecciones anterior = null;
             for (Elecciones e : EleccionesArray) {
-                // Results are cached per idJornada in the static EleccionesArray, and only the
-                // jornada is compared, not the comunidad. Once a jornada is loaded, a request for
-                // another comunidad with the same jornada returns here without fetching.
+                // Results are cached per idJornada and comunidad in the static EleccionesArray,
+                // one comunidad a jornada: a request for another comunidad fetches again and its
+                // result replaces the jornada's entry, which the lookups below find by idJornada.
                 if (e.jornadaSemanal.idJornada == jornadaSemanal.idJornada) {
-                    return;
+                    if (e.idComunidad == comunidad.idComunidad) { return; }
+                    anterior = e;
                 }
             }
 
@@ -94,13 +96,19 @@ public class Comunidad_Elecciones {
             HttpsURLConnection myConnection = (HttpsURLConnection) (new URL(url)).openConnection();
             myConnection.connect();
             JSONParser parser = new JSONParser();
-            InputStreamReader isr = new InputStreamReader(myConnection.getInputStream());
-            JSONObject jsonObject = (JSONObject) (parser.parse(isr));
-            // Entries are only ever appended; nothing in this class removes or refreshes them, so
-            // a cached jornada stays for the life of the process. If the request or parse throws
-            // first, nothing is added and a later call retries.
-            EleccionesArray.add(new Elecciones(jsonObject, jornadaSemanal));
-            myConnection.disconnect();
+            JSONObject jsonObject;
+            try (InputStreamReader isr = new InputStreamReader(myConnection.getInputStream())) {
+                jsonObject = (JSONObject) (parser.parse(isr));
+            } finally {
+                myConnection.disconnect();
+            }
+            // Only another comunidad's result for the same jornada is replaced; otherwise a cached
+            // jornada stays for the life of the process. If the request or parse throws first,
+            // nothing is added and a later call retries.
+            Elecciones elecciones = new Elecciones(jsonObject, jornadaSemanal);
+            elecciones.idComunidad = comunidad.idComunidad;
+            EleccionesArray.remove(anterior);
+            EleccionesArray.add(elecciones);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,6 +175,7 @@ public class Comunidad_Elecciones {
     //CLASES
     public static class Elecciones {
         public JornadaSemanal jornadaSemanal = new JornadaSemanal();
+        public int idComunidad = 0;
         public ArrayList<EleccionArtista> eleccionesNormales = new ArrayList<>();
         public ArrayList<EleccionArtista> eleccionesCapitan = new ArrayList<>();
         public ArrayList<EleccionArtista> eleccionesRival = new ArrayList<>();

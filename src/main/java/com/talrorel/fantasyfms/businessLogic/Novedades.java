@@ -47,7 +47,12 @@ public class Novedades {
             JSONParser jsonParser = new JSONParser();
             // The response body must be a JSON object; otherwise the cast fails and an empty list
             // is returned.
-            JSONObject jsonObj =  (JSONObject) jsonParser.parse(new InputStreamReader(con.getInputStream()));
+            JSONObject jsonObj;
+            try (InputStreamReader isr = new InputStreamReader(con.getInputStream())) {
+                jsonObj = (JSONObject) jsonParser.parse(isr);
+            } finally {
+                con.disconnect();
+            }
 
             JSONArray jsonArray = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(jsonObj, "notificaciones");
 
@@ -64,9 +69,6 @@ public class Novedades {
                 }
                 catch (Exception ex){ex.printStackTrace();}
             }
-
-            // Skipped if anything above throws, leaving the connection open.
-            con.disconnect();
 
         }
         catch (Exception ex){ex.printStackTrace();}

@@ -165,12 +165,19 @@ public class ClasificacionTest extends PruebaApp
         Activity s = seguir(c);
         assertEquals(Arrays.asList("1|cristina|49", "2|beto|47*", "3|anabel|46"), filas(lista(s, 0)));
         assertEquals(Arrays.asList("1|anabel|53", "2|beto|49*", "3|cristina|40"), filas(lista(s, 1)));
+
+        // Places won since the round before: cristina 3rd to 1st; round 1, the first, has none to compare with.
+        ListView j1 = lista(s, 1), j2 = lista(s, 0);
+        View anabel1 = j1.getAdapter().getView(0, null, j1), cristina2 = j2.getAdapter().getView(0, null, j2);
+        esperar(() -> texto(cristina2, R.id.puesto_ganados_perdidos).equals("+2"));
+        assertEquals("-", texto(anabel1, R.id.puesto_ganados_perdidos));
     }
 
     @Test
     public void parteDelNickFiltraElSaltoLlegaAMiFilaYRecargarTraeLoNuevo() throws Exception
     {
-        Activity c = clasificacion(tresUsuarios());
+        Activity main = tresUsuarios();
+        Activity c = clasificacion(main);
         View p = pagina(c, 0, 0);
         ListView l = p.findViewById(R.id.listview);
         ((EditText) p.findViewById(R.id.input_nick)).setText("CRIS");
@@ -186,9 +193,17 @@ public class ClasificacionTest extends PruebaApp
         // The pull's end (its animation is not run here): the layout calls the screen's listener.
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(p.findViewById(R.id.activity_main_swipe_refresh_layout))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener tirar = (SwipeRefreshLayout.OnRefreshListener) f.get(p.findViewById(R.id.activity_main_swipe_refresh_layout));
+        tirar.onRefresh();
         esperar(() -> l.getAdapter().getCount() == 4);
         assertEquals("4|david|48", filas(l).get(3));
+
+        // Pulled while the server is down, the list is empty; the ranking opened later is still the last one loaded.
+        ServidorStandIn.parar();
+        tirar.onRefresh();
+        esperar(() -> l.getAdapter().getCount() == 0);
+        ServidorStandIn.iniciar();
+        assertEquals(Arrays.asList("1|anabel|99", "2|beto|96*", "3|cristina|89", "4|david|48"), filas(lista(clasificacion(main), 0)));
     }
 
     @Test

@@ -19,8 +19,10 @@ import com.talrorel.fantasyfms.PruebaApp;
 import com.talrorel.fantasyfms.R;
 import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
 import com.talrorel.fantasyfms.businessLogic.Comunidad_Comunidades;
+import com.talrorel.fantasyfms.businessLogic.Comunidad_Elecciones;
 import com.talrorel.fantasyfms.domain.Alineacion;
 import com.talrorel.fantasyfms.domain.Artista;
+import com.talrorel.fantasyfms.domain.JornadaSemanal;
 import com.talrorel.fantasyfms.gui.logeatua.comunidades.comunidad.ComunidadChat_Activity;
 
 import org.junit.Test;
@@ -218,6 +220,10 @@ public class ComunidadesTest extends PruebaApp
         esperar(() -> elecciones.findViewById(R.id.container) != null && listas(elecciones.findViewById(R.id.container)).stream().anyMatch(l -> filas(l).contains("Yacaré|3 $|1|50.0%")));
         for (ListView l : listas(elecciones.findViewById(R.id.container)))
             for (String f : filas(l)) assertFalse(f, f.startsWith("Brisa") || f.startsWith("Yacaré|3 $|2"));
+        // Asked next for the whole game, the same round is fetched anew: userc's Brisa is among its picks.
+        esperar(() -> Comunidad_Elecciones.EleccionesArray.size() == 2);
+        Comunidad_Elecciones.Calcular(new JornadaSemanal(2), new Comunidad_Comunidades.Comunidad());
+        assertTrue(Comunidad_Elecciones.eleccionesNormales(new JornadaSemanal(2)).stream().anyMatch(e -> e.artista.nombre.equals("Brisa")));
     }
 
     private static List<ListView> listas(View v)

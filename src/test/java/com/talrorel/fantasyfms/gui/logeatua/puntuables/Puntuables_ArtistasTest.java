@@ -23,6 +23,14 @@ import com.talrorel.fantasyfms.domain.Artista;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import java.util.Locale;
+
 import servidor.ServidorStandIn;
 
 /**
@@ -133,7 +141,15 @@ public class Puntuables_ArtistasTest extends PruebaApp
     public void jornadaCerradaNoDejaGuardar() throws Exception
     {
         ServidorStandIn.control.put("jornada_abierta", "1");
-        Activity p = equipo(arrancarLogeado());
+        Activity main = arrancarLogeado();
+        // On a phone writing dates month first with a 12-hour clock, the countdown runs from Madrid's time to its next Tuesday.
+        Locale.setDefault(new Locale("es", "PR"));
+        Activity p = equipo(main);
+        TextView abrir = p.findViewById(R.id.hasta_cierre);
+        esperar(() -> abrir.getText().toString().startsWith("HASTA ABRIR"));
+        LocalDateTime ahora = LocalDateTime.now(ZoneId.of("Europe/Madrid")).truncatedTo(ChronoUnit.MINUTES);
+        long horas = Duration.between(ahora.atZone(ZoneId.systemDefault()), ahora.toLocalDate().with(TemporalAdjusters.next(DayOfWeek.TUESDAY)).atStartOfDay(ZoneId.systemDefault())).toHours();
+        assertEquals("HASTA ABRIR:  " + horas / 24 + "d " + (horas % 24 + 1) + "h ", abrir.getText().toString());
         elegir(p, 8, 1);
         assertEquals("11", creditos(p));
         assertFalse(p.findViewById(R.id.aceptar).isEnabled());
