@@ -192,8 +192,7 @@ public class AdapterArtistaClasificacion extends BaseAdapter{
             }
 
             try {
-                float puntos = artista.puntosSecundarios;
-                (((TextView) vi.findViewById(R.id.puntos))).setText(""+puntos);
+                (((TextView) vi.findViewById(R.id.puntos))).setText(""+artista.puntosSecundarios);
             }
             catch (Exception e){
                 e.printStackTrace();

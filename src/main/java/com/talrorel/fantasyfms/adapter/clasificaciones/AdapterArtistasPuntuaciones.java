@@ -98,8 +98,7 @@ public class AdapterArtistasPuntuaciones extends BaseAdapter{
 
             try{
                 CircleImageView imagen = (CircleImageView) v.findViewById(R.id.imagen);
-                Artista a = artista.artista;
-                Picasso.with(activity).load(a.foto()).into(imagen);
+                Picasso.with(activity).load(artista.artista.foto()).into(imagen);
             }
             catch (Exception e){
                 e.printStackTrace();
