@@ -131,17 +131,6 @@ public class AdapterArtistaClasificacion extends BaseAdapter{
                 e.printStackTrace();
             }
             try {
-                TextView nombre = (TextView) vi.findViewById(R.id.nombre);
-                nombre.setText(artista.artista.nombre);
-                nombre.setTypeface(Fuentes.michelangelo);
-
-                CircleImageView imagenCantante1 = (CircleImageView) vi.findViewById(R.id.foto);
-                Picasso.with(this.activity).load(artista.artista.foto()).into(imagenCantante1);
-            }
-            catch (Exception e){
-                e.printStackTrace();
-            }
-            try {
                 ((TextView) vi.findViewById(R.id.posicion)).setText(""+position);
 
                 // Colouring applies only while the list has fewer than 20 rows, counting header
