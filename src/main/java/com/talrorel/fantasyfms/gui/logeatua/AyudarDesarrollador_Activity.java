@@ -39,8 +39,8 @@ import com.talrorel.fantasyfms.gui.generales._Menu;
 public class AyudarDesarrollador_Activity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, RewardedVideoAdListener {
 
     /**
-     * Holds the latest created instance, which onResume passes to _Menu instead of this, so it may
-     * differ from the resuming activity if another instance was created later.
+     * Holds the latest created instance, so it may differ from the resuming activity if another
+     * instance was created later.
      */
     public static Activity activity;
     public static SectionsPagerAdapter mSectionsPagerAdapter;
