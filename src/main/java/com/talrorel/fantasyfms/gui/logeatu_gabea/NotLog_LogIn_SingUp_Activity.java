@@ -243,7 +243,7 @@ public class NotLog_LogIn_SingUp_Activity extends AppCompatActivity implements N
             Button btn_logearse= rootView.findViewById(R.id.btn_login); btn_logearse.setTypeface(Fuentes.hardcore_poster);
             // In this layout the view with id link_signup is the link that goes to the sign-up
             // form.
-            TextView link_sin_espera= rootView.findViewById(R.id.link_signup); link_sin_espera.setTypeface(Fuentes.coffee);
+            TextView link_signup= rootView.findViewById(R.id.link_signup); link_signup.setTypeface(Fuentes.coffee);
 //--------------------------------------------------------------------------
             rootView.findViewById(R.id.link_signup).setOnClickListener(new View.OnClickListener() {
                 @Override
