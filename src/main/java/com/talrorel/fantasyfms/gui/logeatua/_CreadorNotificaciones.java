@@ -45,8 +45,8 @@ public class _CreadorNotificaciones extends AppCompatActivity {
             try {
                 for (int i = 0; i < jornadas.size(); i++) {
                     Jornada jornada = jornadas.get(i);
-                    // A separator goes before every entry except the first; the final entry gets "
-                    // y ", and the others get ", ".
+                    // A separator goes before every entry except the first: " y " before the final
+                    // entry and ", " before the others.
                     if (i > 0) {
                         if (i == jornadas.size() - 1) {
                             pais += " y ";
