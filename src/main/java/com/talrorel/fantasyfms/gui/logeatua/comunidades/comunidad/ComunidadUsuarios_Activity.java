@@ -174,8 +174,7 @@ public class ComunidadUsuarios_Activity extends AppCompatActivity implements Nav
                 boolean admin = (c.admin.idUsuario == UsuarioGeneral.idUsuario);
                 // If ComunidadMain_Activity.comunidad is null, the catch leaves the list empty and
                 // the inflated view is still returned.
-                AdapterUsuariosComunidad g =  new AdapterUsuariosComunidad(activity, c.usuarios, admin);
-                listview.setAdapter(g);
+                listview.setAdapter(new AdapterUsuariosComunidad(activity, c.usuarios, admin));
 
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
