@@ -817,23 +817,21 @@ public class Clasificacion
 
             ClasificacionJornada clasjornada = ConseguirClasificacion(0, 0, temporada);
 
-            lp1:
             for (Usuario_Clasificacion user : clasjornada.clasificacion)
             {
                 if (user.usuario.idUsuario == usuario.idUsuario)
                 {
                     pos_fin = user.posicion_general;
-                    break lp1;
+                    break;
                 }
             }
 
-            lp1:
             for (Usuario_Clasificacion user : clasjornada.clasificacion_antigua)
             {
                 if (user.usuario.idUsuario == usuario.idUsuario)
                 {
                     pos_ini = user.posicion_general;
-                    break lp1;
+                    break;
                 }
             }
 
@@ -874,14 +872,13 @@ public class Clasificacion
 
             }
 
-            lp1:
             for (Usuario_Clasificacion user : c1)
             {
                 if (user.usuario.idUsuario == usuario.idUsuario)
                 {
                     pos_fin = user.posicion_general;
 
-                    break lp1;
+                    break;
                 }
 
             }
