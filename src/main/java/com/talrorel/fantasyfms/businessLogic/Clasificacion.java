@@ -848,44 +848,43 @@ public class Clasificacion
     {
         try
         {
-            JornadaSemanal j1 = JornadaAnterior(temporada, jornada);
-            System.out.println("PuestosCambiados_jornadaAnterior: " + j1.idJornada);
-            if (j1.idJornada == 0)
+            JornadaSemanal jornada_anterior = JornadaAnterior(temporada, jornada);
+            System.out.println("PuestosCambiados_jornadaAnterior: " + jornada_anterior.idJornada);
+            if (jornada_anterior.idJornada == 0)
             {
                 return 0;
             }
-            ArrayList<Usuario_Clasificacion> c2 = ClasificacionJornada(jornada, false);
-            ArrayList<Usuario_Clasificacion> c1 = ClasificacionJornada(j1, false);
+            ArrayList<Usuario_Clasificacion> clasificacion_actual = ClasificacionJornada(jornada, false);
+            ArrayList<Usuario_Clasificacion> clasificacion_anterior = ClasificacionJornada(jornada_anterior, false);
 
-            // A user missing from a ranking defaults to one past... actually to that list's size,
-            // which is last place. For example, absent from the previous round (size 40) and 10th
-            // now gives 40 - 10 = 30.
-            int pos_ini = c2.size(), pos_fin = c1.size();
+            // A user missing from a ranking defaults to that list's size, which is last place. For
+            // example, absent from the previous round (size 40) and 10th now gives 40 - 10 = 30.
+            int pos_fin = clasificacion_actual.size(), pos_ini = clasificacion_anterior.size();
 
-            for (Usuario_Clasificacion user : c2)
-            {
-                if (user.usuario.idUsuario == usuario.idUsuario)
-                {
-                    pos_ini = user.posicion_general;
-                    break;
-                }
-
-            }
-
-            for (Usuario_Clasificacion user : c1)
+            for (Usuario_Clasificacion user : clasificacion_actual)
             {
                 if (user.usuario.idUsuario == usuario.idUsuario)
                 {
                     pos_fin = user.posicion_general;
+                    break;
+                }
+
+            }
+
+            for (Usuario_Clasificacion user : clasificacion_anterior)
+            {
+                if (user.usuario.idUsuario == usuario.idUsuario)
+                {
+                    pos_ini = user.posicion_general;
 
                     break;
                 }
 
             }
 
-            // pos_fin comes from the previous round and pos_ini from the current one, despite the
-            // names, so a positive result means the user moved up.
-            return pos_fin - pos_ini;
+            // pos_ini comes from the previous round and pos_fin from the current one, so a positive
+            // result means the user moved up.
+            return pos_ini - pos_fin;
         }
         catch (Exception e)
         {
