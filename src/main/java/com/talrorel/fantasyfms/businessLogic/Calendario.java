@@ -612,15 +612,15 @@ public class Calendario {
      */
     public static String FechaEscritaTwitter(Date fecha) {
 				//Dia de la semana de tres letras, numero del dia, mes de tres letras y el año si no es el actual
-                Calendar runValue = Calendar.getInstance();
-                runValue.setTime(fecha);
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(fecha);
                 Calendar hoy = Calendar.getInstance();
 
                 String añoDiferente = "";
-                if (runValue.get(Calendar.YEAR) != hoy.get(Calendar.YEAR)) {
-                    añoDiferente = " " + runValue.get(Calendar.YEAR);
+                if (cal.get(Calendar.YEAR) != hoy.get(Calendar.YEAR)) {
+                    añoDiferente = " " + cal.get(Calendar.YEAR);
                 }
-                return diasEscritos[runValue.get(Calendar.DAY_OF_WEEK)].substring(0, 3) + ". " + runValue.get(Calendar.DAY_OF_MONTH) + " " + mesesEscritos[runValue.get(Calendar.MONTH)].substring(0, 3) + "." + añoDiferente;
+                return diasEscritos[cal.get(Calendar.DAY_OF_WEEK)].substring(0, 3) + ". " + cal.get(Calendar.DAY_OF_MONTH) + " " + mesesEscritos[cal.get(Calendar.MONTH)].substring(0, 3) + "." + añoDiferente;
             }
     /**
      * Pads hour and minute to two digits, so 7:05 becomes "07:05".
