@@ -303,22 +303,22 @@ public class PuntosObtenidos_Activity extends AppCompatActivity implements Navig
                                 UsuarioGeneral.ArtistasEscogidos(usuario.usuario, jornadaSemanal);
                                 ArrayList<Artista> artistas = Artistas.ConseguirArtistasDeLaJornada(jornadaSemanal);
 
-                                ArrayList<Artista> artistas_fount = new ArrayList<>();
+                                ArrayList<Artista> artistas_no_encontrados = new ArrayList<>();
                                 // Collect the lineup artists that are not among this week's
                                 // artists, then drop them from the shared lineup, so the images
                                 // and totals drawn later only count artists who took part.
                                 for (Artista a : alineacion.artistasSeleccionados()) {
-                                    if (!artistas.contains(a)) artistas_fount.add(a);
+                                    if (!artistas.contains(a)) artistas_no_encontrados.add(a);
                                 }
-                                alineacion.eliminarNoEncontrados(artistas_fount);
+                                alineacion.eliminarNoEncontrados(artistas_no_encontrados);
 
                                 ArrayList<Batalla_FMS> battles = FMS.ConseguirBatallas(1, true, jornadaSemanal);
-                                ArrayList<Pronostico> battles_pronosticoes = new ArrayList<>();
+                                ArrayList<Pronostico> pronosticos = new ArrayList<>();
 
                                 if (UsuarioGeneral.idUsuario == usuario.usuario.idUsuario)
-                                    battles_pronosticoes.addAll(DataAccess.pronosticos);
+                                    pronosticos.addAll(DataAccess.pronosticos);
                                 else
-                                    battles_pronosticoes.addAll(UsuarioGeneral.PronosticosUsuario(usuario.usuario));
+                                    pronosticos.addAll(UsuarioGeneral.PronosticosUsuario(usuario.usuario));
 
                                 // The static total is reset before summing, so reopening the
                                 // screen does not add onto the previous week's figure.
@@ -326,8 +326,8 @@ public class PuntosObtenidos_Activity extends AppCompatActivity implements Navig
                                 // These two lists are filled once per battle, in the same order as
                                 // battles. The adapter relies on index i in each list referring to
                                 // the same battle.
-                                final ArrayList<Integer> emaites_pronosticos = new ArrayList<>();
-                                final ArrayList<Integer> lortutako_puntuer = new ArrayList<>();
+                                final ArrayList<Integer> emaitzak_pronosticos = new ArrayList<>();
+                                final ArrayList<Integer> lortutako_puntuak = new ArrayList<>();
 
                                 // Para cada batalla: resultado del primer pronóstico que coincide (e) y puntos obtenidos
                                 for (Batalla_FMS battle : battles) {
@@ -337,7 +337,7 @@ public class PuntosObtenidos_Activity extends AppCompatActivity implements Navig
                                     // Only the first prediction whose battle id matches is used.
                                     // Once it is scored, terminado stops the search, so any later
                                     // duplicates for the same battle are ignored.
-                                    for (Pronostico p : battles_pronosticoes) {
+                                    for (Pronostico p : pronosticos) {
                                         if (p.batallaFMS.idBatalla_FMS == battle.idBatalla_FMS) {
                                             // e encodes the outcome for the adapter. 1 means the
                                             // right winner with no replica predicted, 2 the right
@@ -366,8 +366,8 @@ public class PuntosObtenidos_Activity extends AppCompatActivity implements Navig
                                         if (terminado) break;
                                     }
                                     puntos_pronosticos = puntos_pronosticos + puntos;
-                                    emaites_pronosticos.add(e);
-                                    lortutako_puntuer.add(puntos);
+                                    emaitzak_pronosticos.add(e);
+                                    lortutako_puntuak.add(puntos);
                                 }
 
                                 // If the screen was closed meanwhile, the static activity may
@@ -425,7 +425,7 @@ public class PuntosObtenidos_Activity extends AppCompatActivity implements Navig
                                                 ((TextView) rootView.findViewById(R.id.puntos5)).setText("15");
                                             }
 
-                                            ((ListView) rootView.findViewById(R.id.lista_pronosticos)).setAdapter(new AdapterBatallaPronosticoResultados(activity, battles, lortutako_puntuer, emaites_pronosticos));
+                                            ((ListView) rootView.findViewById(R.id.lista_pronosticos)).setAdapter(new AdapterBatallaPronosticoResultados(activity, battles, lortutako_puntuak, emaitzak_pronosticos));
 
                                             // The artist total comes from
                                             // alineacion.puntos(jornadaSemanal) and is not summed
