@@ -311,7 +311,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                             // previous result, so deleting characters widens the
                                             // list again.
                                             final ArrayList<Usuario_Clasificacion> usuarios_filtrados = Clasificacion.FiltrarUsuario(usuarios, parteNick);
-                                            final AdapterClasificacionUsuario usuario = new AdapterClasificacionUsuario(activity, temporada, usuarios_filtrados, fms_competicion);
+                                            final AdapterClasificacionUsuario adapter_filtrado = new AdapterClasificacionUsuario(activity, temporada, usuarios_filtrados, fms_competicion);
 
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
@@ -320,7 +320,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                                     // text now in the box replaces the adapter.
                                                     if(!parteNick.equals(((EditText)rootView.findViewById(R.id.input_nick)).getText().toString().toLowerCase())) return;
                                                     rootView.findViewById(R.id.loading).setVisibility(View.GONE);
-                                                    lv.setAdapter(usuario);
+                                                    lv.setAdapter(adapter_filtrado);
                                                     // Scrolls only after the jump button has been used
                                                     // at least once in this load.
                                                     if(bajar_posicion_boolean.get(0)){
@@ -435,7 +435,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                                             // Filters the full week list with the lower-cased
                                                             // query, never a previous filter result.
                                                             final ArrayList<Usuario_Clasificacion> usuarios_filtrados = Clasificacion.FiltrarUsuario(usuarios, parteNick);
-                                                            final AdapterClasificacionUsuario usuario = new AdapterClasificacionUsuario(activity, usuarios_filtrados, jornadaSemanal);
+                                                            final AdapterClasificacionUsuario adapter_filtrado = new AdapterClasificacionUsuario(activity, usuarios_filtrados, jornadaSemanal);
 
                                                             activity.runOnUiThread(new Runnable() {
                                                                 @Override
@@ -443,7 +443,7 @@ public class Clasificacion_Activity extends AppCompatActivity
                                                                     try{
                                                                         if(!parteNick.equals(((EditText)rootView.findViewById(R.id.input_nick)).getText().toString().toLowerCase())) return;
                                                                         rootView.findViewById(R.id.loading).setVisibility(View.GONE);
-                                                                        lv.setAdapter(usuario);
+                                                                        lv.setAdapter(adapter_filtrado);
 
                                                                         // The click listener is replaced together with the
                                                                         // adapter so a tapped position indexes the filtered
