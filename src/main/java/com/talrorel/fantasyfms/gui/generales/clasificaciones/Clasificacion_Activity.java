@@ -515,11 +515,11 @@ public class Clasificacion_Activity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         try{
-            int id_temporada = item.getItemId();
+            int id = item.getItemId();
 
             // Opening another season's ranking finishes this screen after starting the new one, so
             // Back does not return here.
-            if (id_temporada == R.id.action_clasificacion_antigua) {
+            if (id == R.id.action_clasificacion_antigua) {
                 startActivity(new Intent(this, Clasificacion_OtraTemporada_Activity.class));
                 finish();
                 return true;
