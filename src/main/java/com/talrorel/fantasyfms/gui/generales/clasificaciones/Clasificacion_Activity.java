@@ -716,14 +716,13 @@ public class Clasificacion_Activity extends AppCompatActivity
                 Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
 
                 final AdapterSpinnerFMScompeticionBreve adapterSpinnerFMScompeticionBreve = new AdapterSpinnerFMScompeticionBreve(activity, fms_competiciones);
-                final ArrayList<FMS_Competicion> finalFms_competiciones = fms_competiciones;
                 spinner.setAdapter(adapterSpinnerFMScompeticionBreve);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Stores the choice in the shared static field that the loader reads, then
                         // reloads without forcing a refresh.
-                        fms_competicion = finalFms_competiciones.get(position);
+                        fms_competicion = fms_competiciones.get(position);
                         CargarInterfaz_ClasificacionGeneral(rootView, false);
                     }
 
