@@ -261,12 +261,12 @@ public class Batalla_Dentro_Activity extends AppCompatActivity
      */
     public static void Portada(final View rootView){
         try {
-            TextView campo1 = rootView.findViewById(R.id.ronda);
-            TextView campo2 = rootView.findViewById(R.id.competicion);
+            TextView ronda = rootView.findViewById(R.id.ronda);
+            TextView competicion = rootView.findViewById(R.id.competicion);
 
-            campo1.setText(batalla_fms.jornada.Nombre());
-            campo2.setText(batalla_fms.jornada.ubicacion.lugar);
-            campo2.setTypeface(Fuentes.hardcore_poster);
+            ronda.setText(batalla_fms.jornada.Nombre());
+            competicion.setText(batalla_fms.jornada.ubicacion.lugar);
+            competicion.setTypeface(Fuentes.hardcore_poster);
             Picasso.with(activity).load(batalla_fms.jornada.edicion_fms.fms_competicion.fotoCompeticionConcreta()).into((ImageView)rootView.findViewById(R.id.foto_competicion));
         } catch (Exception e){ e.printStackTrace(); }
 
