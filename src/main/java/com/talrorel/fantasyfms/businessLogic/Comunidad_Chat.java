@@ -643,7 +643,7 @@ public class Comunidad_Chat
         {
             try
             {
-                id_mensaje = (int)FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(fila,"id");
+                id_mensaje = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(fila,"id");
                 mensaje = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_JSON(fila,"mensaje");
                 usuario = new Usuario(FuncionesAuxiliares_TratamientoDatos.ConseguirObjeto(fila,"usuario"));
 

@@ -302,7 +302,7 @@ public class Comunidad_Comunidades
         {
             try
             {
-                idComunidad = (int)FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(fila,"idComunidad");
+                idComunidad = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(fila,"idComunidad");
                 nick = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_JSON(fila,"nick");
                 publico = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Boolean_JSON(fila,"publico");
 
