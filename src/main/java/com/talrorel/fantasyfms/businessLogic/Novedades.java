@@ -64,7 +64,7 @@ public class Novedades {
                     JSONObject jsonNotificacion = (JSONObject) jsonArray.get(i);
 
                     //Las notificaciones de la aplicación concreta
-                    if(FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(jsonNotificacion, "id_app")==2)
+                    if(FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(jsonNotificacion, "id_app")==Datos.idApp_Notificaciones)
                         notificaciones.add(new Notificacion(jsonNotificacion));
                 }
                 catch (Exception ex){ex.printStackTrace();}
