@@ -40,8 +40,7 @@ public class Comunidad_Elecciones {
     public static ArrayList<JornadaSemanal> Jornadas(int tempo) {
         ArrayList<JornadaSemanal> lista = new ArrayList<>();
         try {
-            ArrayList<JornadaSemanal> temp = Clasificacion.JornadasDisputadas(tempo);
-            lista.addAll(temp);
+            lista.addAll(Clasificacion.JornadasDisputadas(tempo));
 
             // añadir jornada actual
             if (tempo == DataAccess_ComprobarVersion.temporada) {
