@@ -47,19 +47,19 @@ public class Comunidad_Elecciones {
                 // The current jornada is added only while Calendario.JornadaAbierta is false, that
                 // is, when the round is no longer open.
                 if (!Calendario.JornadaAbierta) {
-                    JornadaSemanal aTemp = FuncionesAuxiliares.ConseguirJornada(DataAccess_ComprobarVersion.jornada_actual_id);
+                    JornadaSemanal jornadaActual = FuncionesAuxiliares.ConseguirJornada(DataAccess_ComprobarVersion.jornada_actual_id);
                     boolean add = true;
-                    for (JornadaSemanal J : lista) {
+                    for (JornadaSemanal jornada : lista) {
                         // Matching uses JornadaSemanal.equals, unlike the idJornada comparison
                         // used for the cache below.
-                        if (J.equals(aTemp)) {
+                        if (jornada.equals(jornadaActual)) {
                             add = false;
                         }
                     }
                     if (add) {
                         // Inserted at index 0 so the current jornada comes first, ahead of the
                         // already-played ones returned by Clasificacion.
-                        lista.add(0, aTemp);
+                        lista.add(0, jornadaActual);
                     }
                 }
             }
