@@ -82,9 +82,9 @@ public class DataAccess
             urlConnection.connect();
 
             JSONParser parser = new JSONParser();
-            JSONObject obj1 = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
+            JSONObject raiz = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
 
-            JSONObject obj = FuncionesAuxiliares_TratamientoDatos.ConseguirObjeto(obj1, "FantasyFMS");
+            JSONObject obj = FuncionesAuxiliares_TratamientoDatos.ConseguirObjeto(raiz, "FantasyFMS");
 
             JSONArray ArrArtistas = FuncionesAuxiliares_TratamientoDatos.ConseguirArray(obj, "artistas");
             // Each item is loaded in its own try, so a bad entry is skipped and the rest are still

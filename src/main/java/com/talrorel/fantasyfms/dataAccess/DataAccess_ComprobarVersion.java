@@ -45,11 +45,11 @@ public class DataAccess_ComprobarVersion
             urlConnection.connect();
 
             JSONParser parser = new JSONParser();
-            JSONObject obj1 = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
+            JSONObject raiz = (JSONObject) parser.parse(new InputStreamReader(urlConnection.getInputStream()));
             urlConnection.disconnect();
             Conexion_Internet = true;
 
-            JSONObject obj = (JSONObject) obj1.get("Control");
+            JSONObject obj = (JSONObject) raiz.get("Control");
 
                 // Parte de Control de updates nuevos de la aplicación
             try
