@@ -223,8 +223,7 @@ public class DataAccess_ComprobarVersion
 
         try
         {
-            Random r1 = new Random();
-            int ival = r1.nextInt(100000000) + 1;
+            int ival = new Random().nextInt(100000000) + 1;
             retorno = "?v=" + ival;
         }
         catch (Exception ex)
