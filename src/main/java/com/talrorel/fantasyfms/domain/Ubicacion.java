@@ -22,10 +22,7 @@ public class Ubicacion{
                 if (o instanceof Ubicacion) {
                     Ubicacion otro = (Ubicacion) o;
 
-                    int id_c1 = this.idUbicacion;
-                    int id_c2 = otro.idUbicacion;
-
-                    if (id_c1 == id_c2) {
+                    if (this.idUbicacion == otro.idUbicacion) {
                         iguales = true;
                     }
                 }
