@@ -51,20 +51,20 @@ public class Edicion_FMS implements Comparable<Edicion_FMS> {
      */
     public ArrayList<Artista> clasificados()
     {
-        ArrayList<Artista> fliosOrdenados = new ArrayList<>();
+        ArrayList<Artista> clasificadosDesordenados = new ArrayList<>();
         try {
             for (Jornada jornada: jornadas) {
                 if(jornada.corte != 0){
                     for (Batalla_FMS batalla_FMS: jornada.batallas) {
                         if(!batalla_FMS.sin_empezar) {
-                            fliosOrdenados.add(batalla_FMS.ganador);
+                            clasificadosDesordenados.add(batalla_FMS.ganador);
                         }
                     }
                 }
             }
-            Collections.shuffle(fliosOrdenados);
+            Collections.shuffle(clasificadosDesordenados);
         }catch (Exception e){ e.printStackTrace(); }
-        return fliosOrdenados;
+        return clasificadosDesordenados;
     }
 
     /**
