@@ -21,13 +21,13 @@ public class Pronostico {
             int id_artistaGanador = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(object, "idArtista");
             // The reply flag comes as an integer; only the value 1 sets replica, anything else
             // leaves it false.
-            int jakintzaduna = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(object, "replica");
+            int replica = FuncionesAuxiliares_TratamientoDatos.ConseguirAtributo_Integer_JSON(object, "replica");
 
             // If a lookup throws, the remaining fields keep their defaults and replica stays
             // false.
             this.batallaFMS = FuncionesAuxiliares.ConseguirBatallaFMS(id_batallaFMS);
             this.artistaGanador = FuncionesAuxiliares.conseguir_artistas(id_artistaGanador);
-            this.replica = jakintzaduna == 1;
+            this.replica = replica == 1;
         }catch (Exception e) {
             e.printStackTrace();
         }
