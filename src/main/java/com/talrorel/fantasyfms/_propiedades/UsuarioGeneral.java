@@ -194,8 +194,8 @@ public class UsuarioGeneral {
             URL d = new URL(s);
             HttpsURLConnection c = (HttpsURLConnection) d.openConnection();
             c.connect();
-            JSONParser e = new JSONParser();
-            JSONArray o = (JSONArray) e.parse(new InputStreamReader(c.getInputStream()));
+            JSONParser parser = new JSONParser();
+            JSONArray o = (JSONArray) parser.parse(new InputStreamReader(c.getInputStream()));
             c.disconnect();
             for (int a=0;a<o.size();a++){
                 {
