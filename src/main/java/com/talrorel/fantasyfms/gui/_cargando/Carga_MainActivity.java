@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talrorel.fantasyfms.R;
 import com.talrorel.fantasyfms._propiedades.Colores;
+import com.talrorel.fantasyfms._propiedades.Datos;
 import com.talrorel.fantasyfms._propiedades.Fuentes;
 import com.talrorel.fantasyfms._propiedades.Premium;
 import com.talrorel.fantasyfms._propiedades.UsuarioGeneral;
@@ -51,7 +52,7 @@ public class Carga_MainActivity extends AppCompatActivity {
         try{
             Notificaciones.RevisarNotificaciones();
 
-            FirebaseMessaging.getInstance().subscribeToTopic("fms_fantasy");
+            FirebaseMessaging.getInstance().subscribeToTopic(Datos.topic_notificaciones);
 
             System.out.println("Carga_MainActivity: NOTIFICACIONES");
             Intent intent = getIntent();
